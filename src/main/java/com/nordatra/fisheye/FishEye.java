@@ -128,7 +128,7 @@ public class FishEye
 		mBall.setPrograme(prghandle);
 		
 	}
-	float mScale=1.0f;
+	public float mScale=1.0f;
 	public void onScale(float scale)
 	{
 		// The scale accumulates multiplicatively within [1, 1.5] and becomes the near plane; 1.2

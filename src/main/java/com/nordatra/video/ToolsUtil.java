@@ -1,0 +1,104 @@
+package com.nordatra.video;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * GL helpers shared by the renderers: shaders, programs, textures and raw shader sources.
+ */
+public class ToolsUtil {
+	private static final String TAG = "ToolsUtil";
+
+	/** A compiled shader's handle, or 0 when it did not compile. */
+	public static int compileShader(int type, String source) {
+		int shader = GLES20.glCreateShader(type);
+		if (shader != 0) {
+			GLES20.glShaderSource(shader, source);
+			GLES20.glCompileShader(shader);
+			int[] status = new int[1];
+			GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
+			if (status[0] == 0) {
+				Log.e(TAG, "shader: " + GLES20.glGetShaderInfoLog(shader));
+				GLES20.glDeleteShader(shader);
+				shader = 0;
+			}
+		}
+		return shader;
+	}
+
+	/** A linked program's handle, the given attributes bound to locations 0, 1, ...; 0 when it did not link. */
+	public static int createAndLinkProgram(int vertexShader, int fragmentShader, String[] attributes) {
+		int program = GLES20.glCreateProgram();
+		if (program != 0) {
+			GLES20.glAttachShader(program, vertexShader);
+			GLES20.glAttachShader(program, fragmentShader);
+			if (attributes != null) {
+				for (int i = 0; i < attributes.length; i++) {
+					GLES20.glBindAttribLocation(program, i, attributes[i]);
+				}
+			}
+			GLES20.glLinkProgram(program);
+			int[] status = new int[1];
+			GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0);
+			if (status[0] == 0) {
+				Log.e(TAG, "program: " + GLES20.glGetProgramInfoLog(program));
+				GLES20.glDeleteProgram(program);
+				program = 0;
+			}
+		}
+		return program;
+	}
+
+	/** A texture of the drawable; 0 when there is no such resource. */
+	public static int loadTexture(Context context, int resourceId) {
+		if (resourceId == 0) {
+			return 0;
+		}
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inScaled = false;
+		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId, options);
+		if (bitmap == null) {
+			return 0;
+		}
+		int texture = loadTexture(context, bitmap);
+		bitmap.recycle();
+		return texture;
+	}
+
+	public static int loadTexture(Context context, Bitmap bitmap) {
+		int[] texture = new int[1];
+		GLES20.glGenTextures(1, texture, 0);
+		if (texture[0] != 0) {
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture[0]);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+			GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+			GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+		}
+		return texture[0];
+	}
+
+	/** The raw resource's text, or null when it can't be read. */
+	public static String readTextFileFromRawResource(Context context, int resourceId) {
+		StringBuilder body = new StringBuilder();
+		try (InputStream in = context.getResources().openRawResource(resourceId);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"))) {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				body.append(line).append('\n');
+			}
+		} catch (IOException | RuntimeException e) {
+			Log.e(TAG, "raw resource " + resourceId + ": " + e);
+			return null;
+		}
+		return body.toString();
+	}
+}
