@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dalvafen.eseecloud.TiEseeCloudModule;
+import com.nordatra.sim.ShadowNativeSdk;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.appcelerator.kroll.KrollModule;
 import org.appcelerator.kroll.KrollRuntime;
@@ -23,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStart {
 
 	@Test
-	public void start() {
+	public void start() throws InterruptedException {
+		// Two simulated cameras on this machine's loopback addresses (see README: simulated cameras).
+		ShadowNativeSdk.addCamera("1000001", "127.0.0.1", 34567, "admin", "front-pw").record(0, 1700000000, 1700003600);
+		ShadowNativeSdk.addCamera("1000002", "127.0.0.2", 34567, "admin", "yard-pw").channels = 4;
 		Robolectric.buildActivity(Vaa6Activity.class).setup();
 		ITiAppInfo info = TiApplication.getInstance().getAppInfo();
 		System.out.println("app: " + info.getName() + " " + info.getVersion() + " (" + info.getId() + ")");
@@ -32,6 +39,16 @@ public class AppStart {
 		KrollModule push = KrollRuntime.getInstance().requireModule("com.nordatra.alarmpush");
 		System.out.println("modules: " + cloud.getClass().getSimpleName() + ", " + push.getClass().getSimpleName());
 		System.out.println("files: " + cloud.getExternalFilesDir());
-		shadowOf(Looper.getMainLooper()).idle();
+
+		List<Object> found = new ArrayList<>();
+		cloud.addEventListener("lanSearchAllDev", (self, event) -> found.add(event));
+		cloud.lanSearchAllDev();
+		for (int i = 0; i < 100 && !found.toString().contains("searchEnding=true"); i++) {
+			Thread.sleep(30);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (Object event : found) {
+			System.out.println("LAN search: " + event);
+		}
 	}
 }

@@ -120,6 +120,7 @@ public class ShadowNativeSdk {
 		return playing;
 	}
 
+	/** Forgets every camera and connection; each test starts with this. */
 	@Resetter
 	public static void reset() {
 		synchronized (lock) {
