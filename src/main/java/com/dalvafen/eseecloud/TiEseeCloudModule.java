@@ -421,8 +421,11 @@ public class TiEseeCloudModule extends KrollModule implements BarCodeResultListe
 		 		// The argument means "disable", so true stops this socket from receiving its own
 		 		// packet.
 		 		ms.setLoopbackMode(true);
-		 		InetAddress mIntetAddress = InetAddress.getByName("224.2.3.4");
-				ms.joinGroup(mIntetAddress);
+		 		// The group is a setting (system property eseecloud.multicast.address), so a run can
+		 		// point it at this machine; a unicast address there is sent to without joining.
+		 		InetAddress mIntetAddress = InetAddress.getByName(System.getProperty("eseecloud.multicast.address", "224.2.3.4"));
+				if (mIntetAddress.isMulticastAddress())
+					ms.joinGroup(mIntetAddress);
 				DatagramPacket mDp = new DatagramPacket(msg, msg.length, mIntetAddress, port);
 				try {
 					ms.send(mDp);
@@ -487,7 +490,8 @@ public class TiEseeCloudModule extends KrollModule implements BarCodeResultListe
 		 		// Needed to send to 255.255.255.255. Replies come back to this socket's ephemeral
 		 		// port.
 		 		ds.setBroadcast(true);
-				InetAddress mIntetAddress = InetAddress.getByName("255.255.255.255");
+				// A setting (system property eseecloud.broadcast.address) can point it at this machine.
+				InetAddress mIntetAddress = InetAddress.getByName(System.getProperty("eseecloud.broadcast.address", "255.255.255.255"));
 				DatagramPacket mDp = new DatagramPacket(msg, msg.length, mIntetAddress, port);
 		
 				try {
