@@ -88,5 +88,6 @@ public class AlarmPushModule extends KrollModule implements MyPushMessageReceive
 		Log.i("PushLog", "alarmPushOnClicked........");
 		HashMap<String, Object> event = new HashMap<String, Object>();
 		fireEvent("alarmPushOnClicked", event);
+		sendCallBack();
 	}
 }
