@@ -1,9 +1,18 @@
 package com.nordatra.video;
 
 import android.content.Context;
+import android.opengl.GLES20;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
 
 /**
- * One pane of the live view's grid: its connection, its state and its place on the screen.
+ * One pane of the live view's grid: its connection, its state and its place on the screen. It
+ * draws itself with the renderer's programs and textures: the stream's frame while it can get
+ * video, else the background; over that the loading animation, the error image (iserror 2 wrong
+ * password, 3 time-out, any other connect failure), the reconnect image, the record mark and the
+ * border of the selected pane.
  */
 public class EseeVideo {
 	public int Index;
@@ -33,16 +42,25 @@ public class EseeVideo {
 	public int port;
 	public String verify;
 
+	/** The pane's tap area in view pixels. */
 	public float x1, x2, y1, y2;
-	public float[] scaletexturecoord = new float[8];
+	/** Texture coordinates of the frame's four corners; the fourth pair is the visible window's corner. */
+	public float[] scaletexturecoord = { 1, 1, 0, 1, 1, 0, 0, 0 };
 
-	private final Context mContext;
+	private static final float[] FULL_TEXTURE = { 1, 1, 0, 1, 1, 0, 0, 0 };
+	private static final float[] WHITE = { 1, 1, 1, 1 };
+
 	private float x, y, w, h;
+	private final FloatBuffer vertexBuffer = floatBuffer(12);
+	private final FloatBuffer textureBuffer = floatBuffer(8);
 
 	public EseeVideo(float x, float y, float w, float h, Context context, int index) {
-		mContext = context;
 		Index = index;
 		setFrame(x, y, w, h);
+	}
+
+	private static FloatBuffer floatBuffer(int floats) {
+		return ByteBuffer.allocateDirect(floats * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 	}
 
 	public void setFrame(float x, float y, float w, float h) {
@@ -53,5 +71,104 @@ public class EseeVideo {
 	}
 
 	public void draw(float[] mvpMatrix, boolean screenModeAnimation, boolean pageAnimation) {
+		int texture = mRender.mBackgroundTextureHandle;
+		if (cangetvideo) {
+			if (!screenModeAnimation && !pageAnimation) {
+				int frame = mRender.mContainer.connector.GetVideoTexture(mConectorhandle, mRender.mContainer.rendererType);
+				if (frame != 0) {
+					mVideoTextureHandle = frame;
+				}
+			}
+			if (mVideoTextureHandle != 0) {
+				texture = mVideoTextureHandle;
+			}
+		}
+		updateTextureWindow();
+		drawTexture(mvpMatrix, texture, x, y, w, h, texture == mVideoTextureHandle ? scaletexturecoord : FULL_TEXTURE);
+
+		float side = Math.min(w, h) / 3;
+		if (isloading) {
+			drawTexture(mvpMatrix, mRender.mTextureAnimationHandle[mRender.animationindex], x + (w - side) / 2,
+					y + (h - side) / 2, side, side, FULL_TEXTURE);
+		} else if (isReConnect) {
+			drawTexture(mvpMatrix, mRender.mVideoReConnectTextureHandle, x + (w - side) / 2, y + (h - side) / 2, side,
+					side, FULL_TEXTURE);
+		} else if (iserror != 0) {
+			int image = iserror == 2 ? mRender.mConnectErrorPwdTextureHandle
+					: iserror == 3 ? mRender.mConnectTimeOutTextureHandle : mRender.mConnectFailTextureHandle;
+			drawTexture(mvpMatrix, image, x + w / 4, y + (h - side) / 2, w / 2, side, FULL_TEXTURE);
+		}
+		if (isRecord) {
+			float mark = side / 2;
+			drawTexture(mvpMatrix, mRender.mVideoRecTextureHandle[mRender.animationRecIndex], x + w - mark * 1.2f,
+					y + h - mark * 1.2f, mark, mark, FULL_TEXTURE);
+		}
+		if (selected) {
+			drawBorder(mvpMatrix);
+		}
+	}
+
+	/** The visible part of the frame: all of it, or for a zoomed selected pane the container's window. */
+	private void updateTextureWindow() {
+		EseeVideoContainer container = mRender.mContainer;
+		if (!selected || container.mScale <= 1.0f || container.mLastx < 0) {
+			System.arraycopy(FULL_TEXTURE, 0, scaletexturecoord, 0, 8);
+			return;
+		}
+		float offset = 1.0f / container.mScale;
+		float minx = container.mLastx - container.mCenterx * offset;
+		float miny = container.mLasty - container.mCentery * offset;
+		float maxx = minx + offset;
+		float maxy = miny + offset;
+		float[] window = { maxx, maxy, minx, maxy, maxx, miny, minx, miny };
+		System.arraycopy(window, 0, scaletexturecoord, 0, 8);
+	}
+
+	private void setQuad(float left, float bottom, float width, float height) {
+		vertexBuffer.position(0);
+		vertexBuffer.put(new float[] { left, bottom, 0, left + width, bottom, 0, left, bottom + height, 0,
+				left + width, bottom + height, 0 });
+		vertexBuffer.position(0);
+	}
+
+	private void drawTexture(float[] mvpMatrix, int texture, float left, float bottom, float width, float height,
+			float[] texCoords) {
+		if (texture == 0) {
+			return;
+		}
+		setQuad(left, bottom, width, height);
+		textureBuffer.position(0);
+		textureBuffer.put(texCoords);
+		textureBuffer.position(0);
+		GLES20.glUseProgram(mProgram);
+		int position = GLES20.glGetAttribLocation(mProgram, "vPosition");
+		int texCoord = GLES20.glGetAttribLocation(mProgram, "a_TexCoordinate");
+		GLES20.glEnableVertexAttribArray(position);
+		GLES20.glVertexAttribPointer(position, 3, GLES20.GL_FLOAT, false, 12, vertexBuffer);
+		GLES20.glEnableVertexAttribArray(texCoord);
+		GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 8, textureBuffer);
+		GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mProgram, "uMVPMatrix"), 1, false, mvpMatrix, 0);
+		GLES20.glUniform4fv(GLES20.glGetUniformLocation(mProgram, "vColor"), 1, WHITE, 0);
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
+		GLES20.glUniform1i(GLES20.glGetUniformLocation(mProgram, "u_Texture"), 0);
+		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+		GLES20.glDisableVertexAttribArray(position);
+		GLES20.glDisableVertexAttribArray(texCoord);
+	}
+
+	private void drawBorder(float[] mvpMatrix) {
+		vertexBuffer.position(0);
+		vertexBuffer.put(new float[] { x, y, 0, x + w, y, 0, x + w, y + h, 0, x, y + h, 0 });
+		vertexBuffer.position(0);
+		GLES20.glUseProgram(mProgram1);
+		int position = GLES20.glGetAttribLocation(mProgram1, "vPosition");
+		GLES20.glEnableVertexAttribArray(position);
+		GLES20.glVertexAttribPointer(position, 3, GLES20.GL_FLOAT, false, 12, vertexBuffer);
+		GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mProgram1, "uMVPMatrix"), 1, false, mvpMatrix, 0);
+		GLES20.glUniform4fv(GLES20.glGetUniformLocation(mProgram1, "vColor"), 1, mRender.color1, 0);
+		GLES20.glLineWidth(4);
+		GLES20.glDrawArrays(GLES20.GL_LINE_LOOP, 0, 4);
+		GLES20.glDisableVertexAttribArray(position);
 	}
 }

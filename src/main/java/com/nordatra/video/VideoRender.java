@@ -284,7 +284,7 @@ public class VideoRender implements GLSurfaceView.Renderer {
 								+ mVideo[i].x1;
 						mVideo[i].y1 = ly / mScreen.getInt("dip") * winHeight
 								/ 12 * lh;
-						mVideo[i].y2 = winWidth / 12 * lh
+						mVideo[i].y2 = winHeight / 12 * lh
 								+ mVideo[i].y1;
 						Log.e("tap area", "mVideo[i].x1:" + mVideo[i].x1
 								+ ",mVideo[i].x2:" + mVideo[i].x2
@@ -359,7 +359,7 @@ public class VideoRender implements GLSurfaceView.Renderer {
 								+ mVideo[i].x1;
 						mVideo[i].y1 = ly / mScreen.getInt("dip") * winHeight
 								/ 12 * lh;
-						mVideo[i].y2 = winWidth / 12 * lh
+						mVideo[i].y2 = winHeight / 12 * lh
 								+ mVideo[i].y1;
 						Log.e("tap area", "mVideo[i].x1:" + mVideo[i].x1
 								+ ",mVideo[i].x2:" + mVideo[i].x2
