@@ -23,6 +23,7 @@ import com.nordatra.video.VideoRender;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.appcelerator.kroll.KrollDict;
 import org.json.JSONArray;
@@ -30,6 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 /** LiveviewProxy as a script creates it, with one camera by id and one by IP; the test plays the GL thread. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,5 +228,49 @@ public class LiveViewTest {
 		Script.idle();
 		assertTrue(results.isEmpty());
 		assertFalse(ShadowNativeSdk.isPlaying());
+	}
+
+	@Test
+	public void liveAudioPlaysTheCamerasSoundUntilClosed() {
+		AtomicInteger played = new AtomicInteger();
+		ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> played.addAndGet(data.length);
+		ShadowAudioTrack.addAudioDataListener(listener);
+		try {
+			live.openAudio();
+			Script.waitFor("audio", 3000, () -> played.get() >= 320 * 3);
+			live.closeAudio();
+			Script.settle(100);
+			int stopped = played.get();
+			Script.settle(200);
+			assertEquals(stopped, played.get());
+		} finally {
+			ShadowAudioTrack.removeAudioDataListener(listener);
+		}
+	}
+
+	@Test
+	public void talkSendsTheMicrophoneToTheCameraUntilHungUp() {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				for (int i = offset; i + 1 < offset + size; i += 2) {
+					buffer[i] = (byte) 0xE8;
+					buffer[i + 1] = 0x03;
+				}
+				return size;
+			}
+		});
+		live.startAudioRecord();
+		Script.waitFor("talk audio", 3000, () -> front.talkBytes > 0);
+		live.endAudioRecord();
+		Script.settle(100);
+		int sent = front.talkBytes;
+		Script.settle(200);
+		assertEquals(sent, front.talkBytes);
 	}
 }
