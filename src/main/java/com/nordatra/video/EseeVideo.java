@@ -48,7 +48,6 @@ public class EseeVideo {
 	public float[] scaletexturecoord = { 1, 1, 0, 1, 1, 0, 0, 0 };
 
 	private static final float[] FULL_TEXTURE = { 1, 1, 0, 1, 1, 0, 0, 0 };
-	private static final float[] WHITE = { 1, 1, 1, 1 };
 
 	private float x, y, w, h;
 	private final FloatBuffer vertexBuffer = floatBuffer(12);
@@ -140,21 +139,7 @@ public class EseeVideo {
 		textureBuffer.position(0);
 		textureBuffer.put(texCoords);
 		textureBuffer.position(0);
-		GLES20.glUseProgram(mProgram);
-		int position = GLES20.glGetAttribLocation(mProgram, "vPosition");
-		int texCoord = GLES20.glGetAttribLocation(mProgram, "a_TexCoordinate");
-		GLES20.glEnableVertexAttribArray(position);
-		GLES20.glVertexAttribPointer(position, 3, GLES20.GL_FLOAT, false, 12, vertexBuffer);
-		GLES20.glEnableVertexAttribArray(texCoord);
-		GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 8, textureBuffer);
-		GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(mProgram, "uMVPMatrix"), 1, false, mvpMatrix, 0);
-		GLES20.glUniform4fv(GLES20.glGetUniformLocation(mProgram, "vColor"), 1, WHITE, 0);
-		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
-		GLES20.glUniform1i(GLES20.glGetUniformLocation(mProgram, "u_Texture"), 0);
-		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-		GLES20.glDisableVertexAttribArray(position);
-		GLES20.glDisableVertexAttribArray(texCoord);
+		ToolsUtil.drawTexturedQuad(mProgram, mvpMatrix, texture, vertexBuffer, textureBuffer);
 	}
 
 	private void drawBorder(float[] mvpMatrix) {

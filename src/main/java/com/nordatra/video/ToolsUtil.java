@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.FloatBuffer;
 
 /**
  * GL helpers shared by the renderers: shaders, programs, textures and raw shader sources.
@@ -100,5 +101,27 @@ public class ToolsUtil {
 			return null;
 		}
 		return body.toString();
+	}
+
+	private static final float[] WHITE = { 1, 1, 1, 1 };
+
+	/** Draws the texture on a quad: four corners (x, y, z) as a triangle strip with their texture coordinates. */
+	public static void drawTexturedQuad(int program, float[] mvpMatrix, int texture, FloatBuffer vertices,
+			FloatBuffer texCoords) {
+		GLES20.glUseProgram(program);
+		int position = GLES20.glGetAttribLocation(program, "vPosition");
+		int texCoord = GLES20.glGetAttribLocation(program, "a_TexCoordinate");
+		GLES20.glEnableVertexAttribArray(position);
+		GLES20.glVertexAttribPointer(position, 3, GLES20.GL_FLOAT, false, 12, vertices);
+		GLES20.glEnableVertexAttribArray(texCoord);
+		GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 8, texCoords);
+		GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uMVPMatrix"), 1, false, mvpMatrix, 0);
+		GLES20.glUniform4fv(GLES20.glGetUniformLocation(program, "vColor"), 1, WHITE, 0);
+		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
+		GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "u_Texture"), 0);
+		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+		GLES20.glDisableVertexAttribArray(position);
+		GLES20.glDisableVertexAttribArray(texCoord);
 	}
 }

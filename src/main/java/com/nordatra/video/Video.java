@@ -1,9 +1,18 @@
 package com.nordatra.video;
 
 import android.content.Context;
+import android.opengl.GLES20;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
 
 /**
- * The playback view's one video quad, zoomed and panned by RecordPlayer.
+ * The playback view's one video quad. It draws the playback frame from the native SDK once it can
+ * get video (it is playing while frames come), else the background, with the renderer's loading
+ * animation over it while loading. RecordPlayer zooms it (nscaleRate, around the pinch centre) and
+ * pans it; the visible window, windowX and windowY to 1 / nscaleRate further, stays inside the
+ * picture.
  */
 public class Video {
 	public int mProgram;
@@ -19,13 +28,18 @@ public class Video {
 	public float centerY;
 	public float mLastSpeedX;
 	public float mLastSpeedY;
+	/** The corner of the visible window of the frame, in texture coordinates. */
+	public float windowX, windowY;
 
-	private final Context context;
 	private final RecordVideoRenderer renderer;
 	private float x, y, w, h;
+	/** The frame point under the pinch centre, and where that centre is in the view (0..1). */
+	private float focusX = 0.5f, focusY = 0.5f, focusViewX = 0.5f, focusViewY = 0.5f;
+	private int lastTexture;
+	private final FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(48).order(ByteOrder.nativeOrder()).asFloatBuffer();
+	private final FloatBuffer textureBuffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
 	public Video(float x, float y, float w, float h, Context context, RecordVideoRenderer renderer) {
-		this.context = context;
 		this.renderer = renderer;
 		setFrame(x, y, w, h);
 	}
@@ -37,12 +51,67 @@ public class Video {
 		this.h = h;
 	}
 
+	/** Takes centerX and centerY, in view pixels, as the point that a zoom keeps in place. */
 	public void setScaleCenter(int width, int height) {
+		focusViewX = width > 0 ? centerX / width : 0.5f;
+		focusViewY = height > 0 ? centerY / height : 0.5f;
+		focusX = windowX + focusViewX / nscaleRate;
+		focusY = windowY + focusViewY / nscaleRate;
 	}
 
+	/** Moves the visible window by a scroll of dx, dy view pixels. */
 	public void panVideo(float dx, float dy, int width, int height) {
+		if (width > 0 && height > 0) {
+			focusX += dx / width / nscaleRate;
+			focusY += dy / height / nscaleRate;
+		}
+		updateWindow();
+	}
+
+	private void updateWindow() {
+		float size = 1.0f / nscaleRate;
+		windowX = Math.max(0, Math.min(1 - size, focusX - focusViewX * size));
+		windowY = Math.max(0, Math.min(1 - size, focusY - focusViewY * size));
+		focusX = windowX + focusViewX * size;
+		focusY = windowY + focusViewY * size;
 	}
 
 	public void Draw(float[] mvpMatrix) {
+		int texture = 0;
+		if (cangetvideo) {
+			int frame = renderer.player.connector.GetVideoTexture(0, 1);
+			isplay = frame != 0;
+			if (frame != 0) {
+				lastTexture = frame;
+			}
+			texture = lastTexture;
+		}
+		updateWindow();
+		float size = 1.0f / nscaleRate;
+		if (texture != 0) {
+			drawTexture(mvpMatrix, texture, x, y, w, h, windowX, windowY, size);
+		} else {
+			drawTexture(mvpMatrix, renderer.backgroundTextureHandle, x, y, w, h, 0, 0, 1);
+		}
+		if (isloading && !renderer.loadingAnimationTextureHandles.isEmpty()) {
+			float side = Math.min(w, h) / 3;
+			drawTexture(mvpMatrix, renderer.loadingAnimationTextureHandles.get(renderer.loadinganimationIndex),
+					x + (w - side) / 2, y + (h - side) / 2, side, side, 0, 0, 1);
+		}
+	}
+
+	private void drawTexture(float[] mvpMatrix, int texture, float left, float bottom, float width, float height,
+			float u, float v, float size) {
+		if (texture == 0) {
+			return;
+		}
+		vertexBuffer.position(0);
+		vertexBuffer.put(new float[] { left, bottom, 0, left + width, bottom, 0, left, bottom + height, 0,
+				left + width, bottom + height, 0 });
+		vertexBuffer.position(0);
+		textureBuffer.position(0);
+		textureBuffer.put(new float[] { u + size, v + size, u, v + size, u + size, v, u, v });
+		textureBuffer.position(0);
+		ToolsUtil.drawTexturedQuad(mProgram, mvpMatrix, texture, vertexBuffer, textureBuffer);
 	}
 }

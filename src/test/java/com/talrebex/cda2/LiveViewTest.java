@@ -23,7 +23,6 @@ import com.nordatra.video.VideoRender;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.appcelerator.kroll.KrollDict;
 import org.json.JSONArray;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowAudioTrack;
 
 /** LiveviewProxy as a script creates it, with one camera by id and one by IP; the test plays the GL thread. */
 @RunWith(RobolectricTestRunner.class)
@@ -232,20 +230,7 @@ public class LiveViewTest {
 
 	@Test
 	public void liveAudioPlaysTheCamerasSoundUntilClosed() {
-		AtomicInteger played = new AtomicInteger();
-		ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> played.addAndGet(data.length);
-		ShadowAudioTrack.addAudioDataListener(listener);
-		try {
-			live.openAudio();
-			Script.waitFor("audio", 3000, () -> played.get() >= 320 * 3);
-			live.closeAudio();
-			Script.settle(100);
-			int stopped = played.get();
-			Script.settle(200);
-			assertEquals(stopped, played.get());
-		} finally {
-			ShadowAudioTrack.removeAudioDataListener(listener);
-		}
+		Script.assertAudioPlaysUntilClosed(live::openAudio, live::closeAudio);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.talrebex.cda2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.appcelerator.kroll.KrollDict;
@@ -15,6 +17,7 @@ import org.appcelerator.kroll.KrollModule;
 import org.appcelerator.kroll.KrollProxy;
 import org.appcelerator.kroll.KrollRuntime;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 /** The script's side in tests: starts the app, requires modules, listens to events, waits for them. */
 final class Script {
@@ -82,6 +85,24 @@ final class Script {
 			map.put((String) keyValues[i], keyValues[i + 1]);
 		}
 		return map;
+	}
+
+	/** Opens the audio, checks that the sound reaches the audio track, closes it and checks that it stops. */
+	static void assertAudioPlaysUntilClosed(Runnable open, Runnable close) {
+		AtomicInteger played = new AtomicInteger();
+		ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> played.addAndGet(data.length);
+		ShadowAudioTrack.addAudioDataListener(listener);
+		try {
+			open.run();
+			waitFor("audio", 3000, () -> played.get() >= 320 * 3);
+			close.run();
+			settle(100);
+			int stopped = played.get();
+			settle(200);
+			assertEquals(stopped, played.get());
+		} finally {
+			ShadowAudioTrack.removeAudioDataListener(listener);
+		}
 	}
 
 	private Script() {
