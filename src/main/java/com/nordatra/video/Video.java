@@ -1,7 +1,6 @@
 package com.nordatra.video;
 
 import android.content.Context;
-import android.opengl.GLES20;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

@@ -8,7 +8,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,7 +22,10 @@ import android.view.MotionEvent;
 import com.dalvafen.eseecloud.LiveviewProxy;
 import com.nordatra.sim.ShadowNativeSdk;
 import com.nordatra.video.EseeVideoContainer;
+import com.nordatra.video.FileName;
 import com.nordatra.video.VideoRender;
+import com.nordatra.vr.VRActivity;
+import com.nordatra.vr.VRView;
 
 import java.io.File;
 import java.time.Duration;
@@ -29,7 +36,12 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /** LiveviewProxy as a script creates it, with one camera by id and one by IP; the test plays the GL thread. */
@@ -40,6 +52,7 @@ public class LiveViewTest {
 	private EseeVideoContainer view;
 	private VideoRender gl;
 	private long down;
+	private Vaa6Activity activity;
 
 	@Before
 	public void createLiveView() {
@@ -47,7 +60,7 @@ public class LiveViewTest {
 		front = ShadowNativeSdk.addCamera("1000001", "127.0.0.1", 34567, "admin", "front-pw");
 		yard = ShadowNativeSdk.addCamera("1000002", "127.0.0.2", 34567, "admin", "yard-pw");
 		front.record(0, 1700000000, 1700001800);
-		Script.start();
+		activity = Script.start();
 		live = new LiveviewProxy();
 		live.handleCreationDict(new KrollDict(dict("mode", 1, "gestureEnd", 1, "infoArray", new Object[] {
 				dict("devid", "1000001", "user", "admin", "pwd", "front-pw", "channel", 0, "verify", "", "port", 0),
@@ -257,5 +270,78 @@ public class LiveViewTest {
 		int sent = front.talkBytes;
 		Script.settle(200);
 		assertEquals(sent, front.talkBytes);
+	}
+
+	@Test
+	public void fishEyeSwitchesTheSelectedPaneTakesThreeModelsAndTurnsWithADrag() {
+		assertFalse(live.getFishEyeConnectState());
+		live.SwitchFishEye();
+		assertTrue(live.getFishEyeConnectState());
+		assertEquals(0, front.fishEyeMode);
+		drawFrames(2);
+		assertNotEquals(0, gl.fishEye.texid);
+		for (int model = 0; model < 3; model++) {
+			live.SwitchFishEyeModel(dict("FishEyeModel", model));
+			assertEquals(model, gl.fishEye.fishEyeModel);
+		}
+		live.SwitchFishEyeModel(dict("FishEyeModel", 3));
+		live.SwitchFishEyeModel(dict("FishEyeModel", -1));
+		assertEquals(2, gl.fishEye.fishEyeModel);
+
+		live.SwitchFishEyeModel(dict("FishEyeModel", 1));
+		touch(MotionEvent.ACTION_DOWN, 600, 300);
+		touch(MotionEvent.ACTION_MOVE, 500, 300);
+		assertEquals(-20f, gl.fishEye.mAngle, 0);
+	}
+
+	@Test
+	public void willChangeFishEyeSwitchesAPaneOnceItConnects() {
+		LiveviewProxy fish = new LiveviewProxy();
+		fish.handleCreationDict(new KrollDict(dict("mode", 2, "willChangeFishEye", 1, "infoArray", new Object[] {
+				dict("devid", "1000001", "user", "admin", "pwd", "front-pw", "channel", 0, "verify", "", "port", 0) })));
+		EseeVideoContainer fishView = (EseeVideoContainer) fish.getOrCreateView().getNativeView();
+		fishView.layout(0, 0, 1200, 720);
+		fishView.mRenderer.onSurfaceCreated(null, null);
+		fishView.mRenderer.onSurfaceChanged(null, 1200, 720);
+		Script.idle();
+		assertTrue(fish.getFishEyeConnectState());
+		assertEquals(1, fishView.mRenderer.fishEye.fishEyeModel);
+		fishView.mRenderer.onDrawFrame(null);
+		assertTrue(new File(FileName.getDataFileName(activity, "1000001_0.png")).exists());
+	}
+
+	@Test
+	public void vrShowsTheStreamInTwoViewsFollowsTheGyroscopeAndStopsOnDestroy() {
+		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+		shadowOf(sensors).addSensor(gyroscope);
+		live.SwitchFishEye();
+		live.SwitchVrModel();
+		ActivityController<VRActivity> vr = Robolectric.buildActivity(VRActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup();
+		VRView left = vr.get().findViewById(R.id.vr_view0);
+		VRView right = vr.get().findViewById(R.id.vr_view1);
+		for (VRView eye : new VRView[] { left, right }) {
+			assertEquals(live.getVideoHandle(), eye.renderer.mVr.contorhandle);
+			eye.renderer.onSurfaceCreated(null, null);
+			eye.renderer.onSurfaceChanged(null, 600, 720);
+			eye.renderer.onDrawFrame(null);
+			assertNotEquals(0, (int) ReflectionHelpers.getField(eye.renderer.mVr, "texid"));
+		}
+		assertEquals(1, left.renderer.mVr.videoOrder);
+		assertEquals(2, right.renderer.mVr.videoOrder);
+
+		SensorEvent turn = SensorEventBuilder.newBuilder(gyroscope, new float[] { 0.5f, -0.25f, 0 }).build();
+		shadowOf(sensors).sendSensorEventToListeners(turn);
+		assertEquals(0.5f, right.renderer.mVr.lx, 0);
+		assertEquals(-0.25f, right.renderer.mVr.ly, 0);
+
+		Script.waitFor("VR decoding", 3000, () -> front.vrFrames > 2);
+		vr.destroy();
+		assertFalse(shadowOf(sensors).hasListener(vr.get()));
+		Script.settle(150);
+		int decoded = front.vrFrames;
+		Script.settle(200);
+		assertEquals(decoded, front.vrFrames);
 	}
 }

@@ -184,4 +184,21 @@ public class RecordViewTest {
 		record.playRecord(dict("fromTime", FROM, "toTime", TO));
 		Script.assertAudioPlaysUntilClosed(record::openAudio, record::closeAudio);
 	}
+
+	@Test
+	public void fishEyeSwitchesThePlaybackViewAndChecksTheModel() {
+		login("1000001", "front-pw", "1234");
+		record.playRecord(dict("fromTime", FROM, "toTime", TO));
+		Script.idle();
+		player.SwitchFishEye();
+		assertTrue(player.renderer.isFishEye);
+		assertEquals(1, cam.fishEyeMode);
+		player.SwitchFishEyeModel(2);
+		player.SwitchFishEyeModel(5);
+		assertEquals(2, player.renderer.mFishEye.fishEyeModel);
+		player.renderer.onDrawFrame(null);
+		assertTrue(player.renderer.mFishEye.texid != 0);
+		player.SwitchFishEye();
+		assertFalse(player.renderer.isFishEye);
+	}
 }
