@@ -111,6 +111,7 @@ public class LiveViewTest {
 		assertEquals(gl.mVideo[0].mConectorhandle, live.getVideoHandle());
 		assertNotEquals(0, gl.mVideo[0].mVideoTextureHandle);
 		assertEquals(1, live.getPageCount());
+		assertEquals(720f, gl.mVideo[3].y2, 0);
 		assertEquals(0, live.getCurrPageIndex());
 		assertFalse(live.getIsRecord());
 		assertFalse(live.getAllRecordStatus());
