@@ -307,7 +307,7 @@ public class ShadowNativeSdk {
 
 	/** While a stream is open, the network speed in KB/s once a second: the sum of the open streams' bit rates. */
 	private void startSpeedReporter() {
-		if (speedReporter != null && speedReporter.isAlive()) {
+		if (speedReporter != null) {
 			return;
 		}
 		final NativeSdk sdk = real;
@@ -316,6 +316,9 @@ public class ShadowNativeSdk {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
+					synchronized (lock) {
+						speedReporter = null;
+					}
 					return;
 				}
 				int speed = 0;
@@ -325,9 +328,10 @@ public class ShadowNativeSdk {
 							speed += (c.streamType == 0 ? c.cam.mainKbps : c.cam.subKbps) / 8;
 						}
 					}
-				}
-				if (speed == 0) {
-					return;
+					if (speed == 0) {
+						speedReporter = null;
+						return;
+					}
 				}
 				sdk.onNetSpeed(speed);
 			}
