@@ -4,17 +4,8 @@ package org.appcelerator.kroll.common;
 import java.util.concurrent.CountDownLatch;
 
 public class AsyncResult {
-	private final Object arg;
 	private final CountDownLatch done = new CountDownLatch(1);
 	private Object result;
-
-	public AsyncResult(Object arg) {
-		this.arg = arg;
-	}
-
-	public Object getArg() {
-		return arg;
-	}
 
 	public void setResult(Object result) {
 		this.result = result;

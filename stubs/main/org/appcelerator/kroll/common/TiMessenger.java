@@ -15,9 +15,9 @@ public class TiMessenger {
 		return Looper.getMainLooper();
 	}
 
-	/** Wraps message.obj in an AsyncResult and waits for the handler to set its result. */
+	/** Puts an AsyncResult in message.obj and waits for the handler to set its result. */
 	public static Object sendBlockingMainMessage(Message message) {
-		AsyncResult result = new AsyncResult(message.obj);
+		AsyncResult result = new AsyncResult();
 		message.obj = result;
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			message.getTarget().dispatchMessage(message);
