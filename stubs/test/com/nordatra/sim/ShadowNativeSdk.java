@@ -9,7 +9,6 @@
 package com.nordatra.sim;
 
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 
 import com.nordatra.video.NativeSdk;
 
@@ -82,7 +81,8 @@ public class ShadowNativeSdk {
 	private static int nextHandle = 1001;
 	private static Conn playbackConn, playbackSource;
 	private static boolean livePaused, playing;
-	private static long playFrom, playClock;
+	/** The play time and where playback ends, in milliseconds of the camera's local time. */
+	private static long playMillis, playEndMillis;
 	private static int playChannel;
 	private static Thread speedReporter;
 
@@ -152,6 +152,7 @@ public class ShadowNativeSdk {
 		c.streamOpen = false;
 		c.talking = false;
 		stopRecording(c);
+		c.loggedIn = false;
 		vcons.values().removeIf(v -> v == c);
 		if (c == playbackSource || c == playbackConn) {
 			playing = false;
@@ -348,11 +349,21 @@ public class ShadowNativeSdk {
 		return c != null && c.streamOpen && !livePaused ? c : null;
 	}
 
-	/** The texture of the stream's newest frame; 0 when no frame comes (closed, paused, not playing). */
+	/**
+	 * The texture of the stream's next frame; 0 when no frame comes (closed, paused, not playing, at
+	 * the end). Each frame taken from a playback moves its play time on by one 20 ms frame.
+	 */
 	@Implementation
 	protected int GetVideoTexture(int handle, int type) {
 		synchronized (lock) {
 			Conn c = liveOrPlayback(handle, type);
+			if (c != null && type == 1) {
+				if (playMillis >= playEndMillis) {
+					playing = false;
+					return 0;
+				}
+				playMillis = Math.min(playMillis + 20, playEndMillis);
+			}
 			if (c == null) {
 				return 0;
 			}
@@ -587,11 +598,12 @@ public class ShadowNativeSdk {
 		Conn c;
 		synchronized (lock) {
 			c = playbackSource != null ? playbackSource : playbackConn;
-			long from = -1;
+			long from = -1, to = -1;
 			if (c != null && c.loggedIn) {
 				for (long[] r : c.cam.records) {
-					if (r[0] == chn && r[1] <= end && r[2] >= start) {
-						from = from < 0 ? Math.max(start, r[1]) : Math.min(from, Math.max(start, r[1]));
+					if (r[0] == chn && r[1] <= end && r[2] >= start && (from < 0 || Math.max(start, r[1]) < from)) {
+						from = Math.max(start, r[1]);
+						to = Math.min(end, r[2]);
 					}
 				}
 			}
@@ -600,8 +612,8 @@ public class ShadowNativeSdk {
 			}
 			playbackSource = c;
 			playChannel = chn;
-			playFrom = from;
-			playClock = SystemClock.uptimeMillis();
+			playMillis = from * 1000;
+			playEndMillis = to * 1000;
 			playing = true;
 		}
 		real.OnNativeConnectInfo(c.p2p, c.index, 0, 8);
@@ -614,7 +626,6 @@ public class ShadowNativeSdk {
 			if (!playing) {
 				return -1;
 			}
-			playFrom = playTime();
 			playing = false;
 			return 0;
 		}
@@ -626,7 +637,6 @@ public class ShadowNativeSdk {
 			if (playbackSource == null || playing) {
 				return -1;
 			}
-			playClock = SystemClock.uptimeMillis();
 			playing = true;
 			return 0;
 		}
@@ -641,15 +651,11 @@ public class ShadowNativeSdk {
 		}
 	}
 
-	private static long playTime() {
-		return playing ? playFrom + (SystemClock.uptimeMillis() - playClock) / 1000 : playFrom;
-	}
-
 	/** The play time, in the camera's local seconds. */
 	@Implementation
 	protected long GetPlaybackTimestamp() {
 		synchronized (lock) {
-			return playbackSource == null ? 0 : playTime();
+			return playbackSource == null ? 0 : playMillis / 1000;
 		}
 	}
 

@@ -194,8 +194,8 @@ public class RecordPlayer extends GLSurfaceView {
 			connector.setSearchResultListener(listener);
 		}
 		public void speed(float speed){
-			// Each call compounds on the current randererSpeed. From 40, speed 2 gives 20, and
-			// then speed 0.5 gives 10. A speed of 1, 0 or a negative value leaves it unchanged.
+			// Each call compounds on the current randererSpeed. From 20, speed 2 gives 10, and
+			// then speed 0.5 gives 20. A speed of 1, 0 or a negative value leaves it unchanged.
 			if(speed>1){
 				float a=renderer.randererSpeed;
 				a/=speed;
@@ -203,7 +203,7 @@ public class RecordPlayer extends GLSurfaceView {
 			}
 			if(speed<1&&speed>0){
 				float a=renderer.randererSpeed;
-				a*=speed;
+				a/=speed;
 				renderer.randererSpeed=a;
 		    }
 		}

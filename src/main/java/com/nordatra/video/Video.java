@@ -1,6 +1,7 @@
 package com.nordatra.video;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -8,7 +9,8 @@ import java.nio.FloatBuffer;
 
 /**
  * The playback view's one video quad. It draws the playback frame from the native SDK once it can
- * get video (it is playing while frames come), else the background, with the renderer's loading
+ * get video (it is playing while frames come), taking a new frame only once the renderer's
+ * randererSpeed milliseconds have passed since the last one, else the background, with the renderer's loading
  * animation over it while loading. RecordPlayer zooms it (nscaleRate, around the pinch centre) and
  * pans it; the visible window, windowX and windowY to 1 / nscaleRate further, stays inside the
  * picture.
@@ -35,6 +37,7 @@ public class Video {
 	/** The frame point under the pinch centre, and where that centre is in the view (0..1). */
 	private float focusX = 0.5f, focusY = 0.5f, focusViewX = 0.5f, focusViewY = 0.5f;
 	private int lastTexture;
+	private long lastFrameTime;
 	private final FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(48).order(ByteOrder.nativeOrder()).asFloatBuffer();
 	private final FloatBuffer textureBuffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
@@ -78,10 +81,14 @@ public class Video {
 	public void Draw(float[] mvpMatrix) {
 		int texture = 0;
 		if (cangetvideo) {
-			int frame = renderer.player.connector.GetVideoTexture(0, 1);
-			isplay = frame != 0;
-			if (frame != 0) {
-				lastTexture = frame;
+			long now = SystemClock.uptimeMillis();
+			if (now - lastFrameTime >= renderer.randererSpeed) {
+				lastFrameTime = now;
+				int frame = renderer.player.connector.GetVideoTexture(0, 1);
+				isplay = frame != 0;
+				if (frame != 0) {
+					lastTexture = frame;
+				}
 			}
 			texture = lastTexture;
 		}

@@ -91,6 +91,22 @@ public class RecordViewTest {
 		assertEquals(TO, ranges.getJSONObject(0).getLong("toTime"));
 		assertEquals(0, results.get(1).get("searchSuccess"));
 		assertEquals("", results.get(1).get("searchResult"));
+		record.DisConnect1();
+		record.searchRecord(dict("fromTime", FROM - 86400, "toTime", TO + 86400, "channel", 0));
+		assertEquals(2, results.get(2).get("searchSuccess"));
+	}
+
+	/** Draws at a steady 5 ms pace for the stretch, as the GL thread does; returns the latest genTime. */
+	private long drawFor(List<KrollDict> times, long millis) {
+		for (long t = 0; t < millis; t += 5) {
+			player.renderer.onDrawFrame(null);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+		}
+		long latest = 0;
+		for (KrollDict time : times) {
+			latest = Math.max(latest, (Long) time.get("genTime"));
+		}
+		return latest;
 	}
 
 	@Test
@@ -99,23 +115,38 @@ public class RecordViewTest {
 		List<KrollDict> times = Script.listen(record, "genTime");
 		record.playRecord(dict("fromTime", 0, "toTime", TO));
 		assertFalse(ShadowNativeSdk.isPlaying());
-		record.playRecord(dict("fromTime", FROM, "toTime", TO));
+		record.playRecord(dict("fromTime", FROM, "toTime", FROM + 1));
 		Script.idle();
-		player.renderer.onDrawFrame(null);
-		assertTrue(player.renderer.video.isplay);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		player.renderer.onDrawFrame(null);
-		assertEquals((long) FROM + 3, times.get(times.size() - 1).get("genTime"));
+		assertEquals(FROM + 1, drawFor(times, 3000));
+		assertFalse(player.renderer.video.isplay);
+		assertFalse(ShadowNativeSdk.isPlaying());
+		record.playRecord(dict("fromTime", TO - 1, "toTime", TO + 600));
+		assertEquals(TO, drawFor(times, 3000));
 
+		record.playRecord(dict("fromTime", FROM, "toTime", TO));
+		drawFor(times, 40);
+		assertTrue(player.renderer.video.isplay);
 		record.recordPause();
 		assertFalse(ShadowNativeSdk.isPlaying());
 		record.recordContinue();
 		assertTrue(ShadowNativeSdk.isPlaying());
-		record.recordChangePlayMultiple(dict("playMultiple", "2.0"));
-		assertEquals(10.0f, player.renderer.randererSpeed, 0);
 		record.stopRecord();
-		player.renderer.onDrawFrame(null);
+		drawFor(times, 40);
 		assertFalse(player.renderer.video.isplay);
+	}
+
+	@Test
+	public void playMultipleChangesHowFastPlayTimeMoves() {
+		login("1000001", "front-pw", "1234");
+		List<KrollDict> times = Script.listen(record, "genTime");
+		record.playRecord(dict("fromTime", FROM, "toTime", TO));
+		assertEquals(FROM + 2, drawFor(times, 2000));
+		record.recordChangePlayMultiple(dict("playMultiple", "0.5"));
+		assertEquals(FROM + 3, drawFor(times, 2000));
+		record.recordChangePlayMultiple(dict("playMultiple", "2"));
+		assertEquals(FROM + 5, drawFor(times, 2000));
+		record.recordChangePlayMultiple(dict("playMultiple", "2"));
+		assertEquals(FROM + 9, drawFor(times, 2000));
 	}
 
 	@Test
