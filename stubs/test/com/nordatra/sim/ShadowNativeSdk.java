@@ -60,7 +60,7 @@ public class ShadowNativeSdk {
 		final int handle, p2p, index, channel;
 		final Camera cam;
 		boolean loggedIn, streamOpen, talking;
-		int streamType = 1;
+		int streamType;
 		FileOutputStream recording;
 		double phase;
 		long nextAudioNanos;
@@ -198,20 +198,21 @@ public class ShadowNativeSdk {
 	@Implementation
 	protected int ConnectById(String id, String user, String pwd, int channel, int stream, int flag, int index,
 			String verify) {
-		return connect(findCamera(id, null, 0), user, pwd, channel, index, verify);
+		return connect(findCamera(id, null, 0), user, pwd, channel, stream, index, verify);
 	}
 
 	@Implementation
 	protected int ConnectByIp(String ip, String user, String pwd, int channel, int stream, int port, int flag,
 			int index, String verify) {
-		return connect(findCamera(null, ip, port), user, pwd, channel, index, verify);
+		return connect(findCamera(null, ip, port), user, pwd, channel, stream, index, verify);
 	}
 
-	private int connect(Camera cam, String user, String pwd, int channel, int index, String verify) {
+	private int connect(Camera cam, String user, String pwd, int channel, int stream, int index, String verify) {
 		Conn c;
 		int type, ret;
 		synchronized (lock) {
 			c = new Conn(nextHandle++, cam, index, channel);
+			c.streamType = stream;
 			conns.put(c.handle, c);
 			if (index == -1) {
 				playbackConn = c;

@@ -32,7 +32,8 @@ public class EseeVideo {
 	public boolean selected;
 	public int iserror;
 	public int reConnCount;
-	public int bitrate;
+	/** The stream the pane shows: 1 (sub stream), which ConnectVideo opens, until SwitchBitrate changes it. */
+	public int bitrate = 1;
 
 	public String ip;
 	public String devId;

@@ -278,12 +278,10 @@ public class VideoRender implements GLSurfaceView.Renderer {
 						// cell being lwidth by lheight.
 						mVideo[i].setFrame(lposx - (lx + lw) * lwidth, lposy
 								- (ly + lh) * lheight, lw * lwidth, lh * lheight);
-						mVideo[i].x1 = lx / mScreen.getInt("dip") * winWidth
-								/ 12 * lw;
+						mVideo[i].x1 = lx * winWidth / 12;
 						mVideo[i].x2 = winWidth / 12 * lw
 								+ mVideo[i].x1;
-						mVideo[i].y1 = ly / mScreen.getInt("dip") * winHeight
-								/ 12 * lh;
+						mVideo[i].y1 = ly * winHeight / 12;
 						mVideo[i].y2 = winHeight / 12 * lh
 								+ mVideo[i].y1;
 						Log.e("tap area", "mVideo[i].x1:" + mVideo[i].x1
@@ -353,12 +351,10 @@ public class VideoRender implements GLSurfaceView.Renderer {
 					if (i < 36) {
 						mVideo[i].setFrame(lposx - (lx + lw) * lwidth, lposy
 								- (ly + lh) * lheight, lw * lwidth, lh * lheight);
-						mVideo[i].x1 = lx / mScreen.getInt("dip") * winWidth
-								/ 12 * lw;
+						mVideo[i].x1 = lx * winWidth / 12;
 						mVideo[i].x2 = winWidth / 12 * lw
 								+ mVideo[i].x1;
-						mVideo[i].y1 = ly / mScreen.getInt("dip") * winHeight
-								/ 12 * lh;
+						mVideo[i].y1 = ly * winHeight / 12;
 						mVideo[i].y2 = winHeight / 12 * lh
 								+ mVideo[i].y1;
 						Log.e("tap area", "mVideo[i].x1:" + mVideo[i].x1

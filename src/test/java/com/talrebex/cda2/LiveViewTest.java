@@ -111,7 +111,7 @@ public class LiveViewTest {
 		assertEquals(gl.mVideo[0].mConectorhandle, live.getVideoHandle());
 		assertNotEquals(0, gl.mVideo[0].mVideoTextureHandle);
 		assertEquals(1, live.getPageCount());
-		assertEquals(720f, gl.mVideo[3].y2, 0);
+		assertEquals(1, live.getBitrate());
 		assertEquals(0, live.getCurrPageIndex());
 		assertFalse(live.getIsRecord());
 		assertFalse(live.getAllRecordStatus());
@@ -146,7 +146,7 @@ public class LiveViewTest {
 	}
 
 	@Test
-	public void setScreenModeTakesTheModesCountsAndIgnoresOthers() {
+	public void setScreenModeTakesTheModesCountsAndIgnoresOthers() throws Exception {
 		List<KrollDict> modes = Script.listen(live, "doubleClick");
 		live.setScreenMode(dict("screenMode", 8));
 		drawFrames(40);
@@ -154,6 +154,23 @@ public class LiveViewTest {
 		live.setScreenMode(dict("screenMode", 3));
 		drawFrames(40);
 		assertEquals(6, modes.get(0).get("mode"));
+
+		// The panes' tap areas cover the view, each with the corners of the grid cells that select it.
+		for (int mode = 1; mode <= 7; mode++) {
+			live.setScreenMode(dict("screenMode", mode));
+			drawFrames(40);
+			gl.SetSelected(0, 0);
+			int first = live.getVideoIndex();
+			float area = 0;
+			for (int i = first; i < first + gl.mScreen.getInt("count"); i++) {
+				area += (gl.mVideo[i].x2 - gl.mVideo[i].x1) * (gl.mVideo[i].y2 - gl.mVideo[i].y1);
+				gl.SetSelected((int) gl.mVideo[i].x1 / 100, (int) gl.mVideo[i].y1 / 60);
+				assertEquals("mode " + mode + " pane " + i, i, live.getVideoIndex());
+				gl.SetSelected((int) gl.mVideo[i].x2 / 100 - 1, (int) gl.mVideo[i].y2 / 60 - 1);
+				assertEquals("mode " + mode + " pane " + i, i, live.getVideoIndex());
+			}
+			assertEquals(1200 * 720, area, 0);
+		}
 	}
 
 	@Test
@@ -194,8 +211,8 @@ public class LiveViewTest {
 
 	@Test
 	public void bitratePtzPauseResumeAndDisconnectReachTheCamera() {
-		live.switchBitrate(dict("BITRATE", 1));
-		assertEquals(1, live.getBitrate());
+		live.switchBitrate(dict("BITRATE", 0));
+		assertEquals(0, live.getBitrate());
 		live.ptz(dict("PTZ_CONTROL", "3"));
 		assertEquals(3, front.lastPtz);
 		live.pause();
