@@ -13,10 +13,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * A horizontal time bar: a time scale, the recorded ranges as bars along its bottom, and a middle
- * line with the date and time under it. The bar spans two hours across its width. Dragging moves
+ * line with the date and time above it. The bar spans two hours across its width; its ticks and
+ * labels follow the local time. Dragging moves
  * the time under the middle line; releasing reports it in epoch seconds.
  */
 public class TimeBar extends View {
@@ -140,10 +142,12 @@ public class TimeBar extends View {
 		paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
 		canvas.drawLine(0, baseline, width, baseline, paint);
 		long halfSpan = (long) (width / 2f * secondsPerPixel() * 1000);
-		long tick = (currentMillis - halfSpan) / (TICK_SECONDS * 1000) * TICK_SECONDS * 1000;
+		TimeZone zone = tickFormat.getTimeZone();
+		long offset = zone.getOffset(currentMillis);
+		long tick = Math.floorDiv(currentMillis - halfSpan + offset, TICK_SECONDS * 1000) * TICK_SECONDS * 1000 - offset;
 		for (; tick <= currentMillis + halfSpan; tick += TICK_SECONDS * 1000) {
 			float x = xOf(tick);
-			boolean hour = tick % 3600000 == 0;
+			boolean hour = Math.floorMod(tick + zone.getOffset(tick), 3600000L) == 0;
 			canvas.drawLine(x, baseline, x, baseline - (hour ? 20 : 10), paint);
 			if (hour) {
 				canvas.drawText(tickFormat.format(tick), x + 4, baseline - 22, paint);
@@ -152,9 +156,9 @@ public class TimeBar extends View {
 
 		paint.setColor(mMiddleTimeColor);
 		paint.setStrokeWidth(3);
-		canvas.drawLine(width / 2f, 0, width / 2f, height, paint);
 		paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mMiddleTimeFontSize,
 				getResources().getDisplayMetrics()));
+		canvas.drawLine(width / 2f, paint.getTextSize() + paint.descent() + 2, width / 2f, height, paint);
 		paint.setTextAlign(Paint.Align.CENTER);
 		canvas.drawText(timeFormat.format(currentMillis), width / 2f + 4, paint.getTextSize(), paint);
 		paint.setTextAlign(Paint.Align.LEFT);

@@ -14,6 +14,7 @@ import android.view.View;
 import com.dalvafen.eseecloud.TimeSliderProxy;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import org.appcelerator.kroll.KrollDict;
 import org.junit.Before;
@@ -67,6 +68,25 @@ public class TimeSliderTest {
 
 		slider.reset();
 		assertNotEquals(Color.BLUE, draw().getPixel(360 - 120, 95));
+	}
+
+	@Test
+	public void hourTicksFollowTheLocalTimeAndTheLineLeavesTheDateClear() {
+		TimeZone phone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			createSlider();
+			slider.setRecordDate(dict("newTime", 1699955100)); // 2023-11-14 09:45 local
+			Bitmap picture = draw();
+			// Hour ticks reach 20 px above the baseline at y 80: 09:00 at x 90, 10:00 at x 450, not 09:30.
+			assertEquals(Color.GREEN, picture.getPixel(90, 65));
+			assertEquals(Color.GREEN, picture.getPixel(450, 65));
+			assertNotEquals(Color.GREEN, picture.getPixel(270, 65));
+			assertEquals(Color.RED, picture.getPixel(360, 50));
+			assertNotEquals(Color.RED, picture.getPixel(360, 1));
+		} finally {
+			TimeZone.setDefault(phone);
+		}
 	}
 
 	@Test
