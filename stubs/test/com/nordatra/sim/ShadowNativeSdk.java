@@ -83,7 +83,6 @@ public class ShadowNativeSdk {
 	private static boolean livePaused, playing;
 	/** The play time and where playback ends, in milliseconds of the camera's local time. */
 	private static long playMillis, playEndMillis;
-	private static int playChannel;
 	private static Thread speedReporter;
 
 	@RealObject
@@ -358,15 +357,15 @@ public class ShadowNativeSdk {
 	protected int GetVideoTexture(int handle, int type) {
 		synchronized (lock) {
 			Conn c = liveOrPlayback(handle, type);
-			if (c != null && type == 1) {
+			if (c == null) {
+				return 0;
+			}
+			if (type == 1) {
 				if (playMillis >= playEndMillis) {
 					playing = false;
 					return 0;
 				}
 				playMillis = Math.min(playMillis + 20, playEndMillis);
-			}
-			if (c == null) {
-				return 0;
 			}
 			if (c.recording != null) {
 				try {
@@ -612,7 +611,6 @@ public class ShadowNativeSdk {
 				return -1;
 			}
 			playbackSource = c;
-			playChannel = chn;
 			playMillis = from * 1000;
 			playEndMillis = to * 1000;
 			playing = true;

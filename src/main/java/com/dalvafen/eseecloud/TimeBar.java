@@ -18,8 +18,8 @@ import java.util.TimeZone;
 /**
  * A horizontal time bar: a time scale, the recorded ranges as bars along its bottom, and a middle
  * line with the date and time above it. The bar spans two hours across its width; its ticks and
- * labels follow the local time. Dragging moves
- * the time under the middle line; releasing reports it in epoch seconds.
+ * labels follow the local time. Dragging moves the time under the middle line; releasing reports
+ * it in epoch seconds.
  */
 public class TimeBar extends View {
 

@@ -10,10 +10,10 @@ import java.nio.FloatBuffer;
 /**
  * The playback view's one video quad. It draws the playback frame from the native SDK once it can
  * get video (it is playing while frames come), taking a new frame only once the renderer's
- * randererSpeed milliseconds have passed since the last one, else the background, with the renderer's loading
- * animation over it while loading. RecordPlayer zooms it (nscaleRate, around the pinch centre) and
- * pans it; the visible window, windowX and windowY to 1 / nscaleRate further, stays inside the
- * picture.
+ * randererSpeed milliseconds have passed since the last one, else the background, with the
+ * renderer's loading animation over it while loading. RecordPlayer zooms it (nscaleRate, around
+ * the pinch centre) and pans it; the visible window, windowX and windowY to 1 / nscaleRate further,
+ * stays inside the picture.
  */
 public class Video {
 	public int mProgram;
