@@ -180,7 +180,7 @@ public class BallPanorama
 		// Uniforms apply to the current program, so glUseProgram must come before them.
 		GLES20.glUseProgram(mProgram);
 		
-		GLES20.glUniformMatrix4fv(muMVPMatrixHandle, 1, false, mMatrix.getFinalMatrix(), 0);
+		GLES20.glUniformMatrix4fv(muMVPMatrixHandle, 1, false, mvpMatrix, 0);
 		GLES20.glVertexAttribPointer(maPositionHandle, 3, GLES20.GL_FLOAT, false, 3 * 4, mVertexBuffer);
 		GLES20.glVertexAttribPointer(maTexCoorHandle, 2, GLES20.GL_FLOAT, false, 2 * 4, mTexCoorBuffer);
 		checkGlError("sderjehrjeijr");

@@ -34,7 +34,8 @@ public class EseeVideoContainer extends GLSurfaceView {
 
 	public JSONArray mVideoList;
 
-	private boolean isAudioPlay = false;// 是否播放音频
+	private volatile boolean isAudioPlay = false;// 是否播放音频
+	private boolean receiversRegistered = false;
 
 	private LiveConnectCallBackListener liveConnectCallBackListener;// 获取链接回调
 	private ClickTitaniumListener clickTitaniumListener;
@@ -94,11 +95,19 @@ public class EseeVideoContainer extends GLSurfaceView {
 		intentFilter2 = new IntentFilter("com.nordatra.video.connectaction");
 		liveConnectEventBroadCast = new LiveConnectEventBroadCast();
 		liveConnectActionBroadCast = new LiveConnectActionBroadCast();
-		mContext.registerReceiver(liveConnectEventBroadCast, intentFilter);
-		mContext.registerReceiver(liveConnectActionBroadCast, intentFilter2);
+		registerReceivers();
 		setEGLContextClientVersion(2);
 		setRenderer(mRenderer);
 		playAudio();
+	}
+
+	/** Registers both receivers, for this app's broadcasts only, unless they already are. */
+	void registerReceivers() {
+		if (!receiversRegistered) {
+			receiversRegistered = true;
+			RecordPlayer.registerAppReceiver(mContext, liveConnectEventBroadCast, intentFilter);
+			RecordPlayer.registerAppReceiver(mContext, liveConnectActionBroadCast, intentFilter2);
+		}
 	}
 
 	public void setClickTitaniumListener(ClickTitaniumListener listener) {
@@ -222,8 +231,11 @@ public class EseeVideoContainer extends GLSurfaceView {
 
 	public void DisConnectVideo() {
 		playbackIsFish = false;
-		mContext.unregisterReceiver(liveConnectEventBroadCast);
-		mContext.unregisterReceiver(liveConnectActionBroadCast);
+		if (receiversRegistered) {
+			receiversRegistered = false;
+			mContext.unregisterReceiver(liveConnectEventBroadCast);
+			mContext.unregisterReceiver(liveConnectActionBroadCast);
+		}
 		mRenderer.DisconnectAllVideo();
 	}
 
@@ -635,8 +647,8 @@ public class EseeVideoContainer extends GLSurfaceView {
 		if (mCurrentMode < 0) {
 			setScreenMode(1);
 		}
-		wunit = getWidth() / 12;
-		hunit = getHeight() / 12;
+		wunit = getWidth() / 12f;
+		hunit = getHeight() / 12f;
 		int xindex = (int) (x / wunit);
 		int yindex = (int) (y / hunit);
 		mRenderer.SetSelected(xindex, yindex);

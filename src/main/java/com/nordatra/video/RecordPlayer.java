@@ -23,7 +23,7 @@ import java.util.Calendar;
 public class RecordPlayer extends GLSurfaceView {
 	private PlayBackConnectListener playBackConnectListener;
 	private ClickTitaniumListener clickListener;
-	public RealTimeListener realListener;
+	public volatile RealTimeListener realListener;
 	
 	public RecordVideoRenderer renderer;
 	private GestureDetector mGesDetect;
@@ -35,7 +35,7 @@ public class RecordPlayer extends GLSurfaceView {
 	private PlaybackConnectEventBroadCast playbackConnectEventBroadCast;
 	private PlaybackConnectActionBroadCast playbackConnectActionBroadCast;
 	private VideoAudioTrack audioTrack;
-	private boolean isAudioPlay = false;
+	private volatile boolean isAudioPlay = false;
 	public Bitmap backBitmap = null;
 	public boolean willChangeFishEye = false;
 	private boolean isSearchByHandle=false;
@@ -67,7 +67,7 @@ public class RecordPlayer extends GLSurfaceView {
 		registerAppReceiver(context, playbackConnectActionBroadCast, intentFilter2);
 	}
 	
-	private static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+	static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			// Context.RECEIVER_NOT_EXPORTED only exists from TIRAMISU on. With it, only this app's
 			// own broadcasts reach the receiver.
@@ -220,8 +220,9 @@ public class RecordPlayer extends GLSurfaceView {
 	                // This loop polls once a second until realListener becomes null, which
 	                // DisConnect does. Each setRealTimeListener call submits another loop, and
 	                // every running loop reports to the current listener.
-	                while (realListener != null) {
-	                	realListener.realTime(connector.GetPlaybackTimestamp());
+	                RealTimeListener listener;
+	                while ((listener = realListener) != null) {
+	                	listener.realTime(connector.GetPlaybackTimestamp());
 	                	try {
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {

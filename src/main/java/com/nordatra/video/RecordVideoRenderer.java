@@ -198,6 +198,9 @@ public class RecordVideoRenderer implements GLSurfaceView.Renderer {
         Resources resources = context.getResources();
 
         // Loads loading1 to loading15 and rec_1 to rec_2; the upper bounds set the frame counts.
+        // A new surface has a new GL context, so the handles of the last one are dropped first.
+        loadingAnimationTextureHandles.clear();
+        recordAnimationTextureHandles.clear();
         for (int i = 1; i < 16; i++) {
             int resourceId = resources.getIdentifier("loading" + i, "drawable", packageName);
             int texturehandle = ToolsUtil.loadTexture(context, resourceId);

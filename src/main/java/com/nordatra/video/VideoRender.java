@@ -259,6 +259,7 @@ public class VideoRender implements GLSurfaceView.Renderer {
 			// Walks every slot of every page. Slots on the current page get a frame and are
 			// opened, and the rest are closed. Indexes past the video list are skipped, and past
 			// 36 get no frame because mVideo holds 6x6.
+			openList.clear();
 			for (int i = 0; i < mPageCount * lcount; i++) {
 				Log.d("mCurrentPage", "msg:" + mPageCount * lcount);
 				// The "position" entries are [x, y, w, h] in grid cells and are indexed by slot
@@ -292,7 +293,6 @@ public class VideoRender implements GLSurfaceView.Renderer {
 					if (i < mContainer.mVideoList.length()) {
 						mContainer.connector
 								.OpenVideo(mVideo[i].mConectorhandle);
-						openList.clear();
 						openList.add(i);
 					}
 				} else {
@@ -338,6 +338,7 @@ public class VideoRender implements GLSurfaceView.Renderer {
 			// (-1)/4+1 = 1, since Java truncates toward zero.
 			mPageCount = (mContainer.mVideoList.length() - 1) / lcount + 1;
 			mCurrentPage = mCurrentIndex / lcount;
+			openList.clear();
 			for (int i = 0; i < mPageCount * lcount; i++) {
 				if (i / lcount == mCurrentPage) {
 					int lx = mScreen.getJSONArray("position")
@@ -365,7 +366,6 @@ public class VideoRender implements GLSurfaceView.Renderer {
 					if (i < mContainer.mVideoList.length()) {
 						mContainer.connector
 								.OpenVideo(mVideo[i].mConectorhandle);
-						openList.clear();
 						openList.add(i);
 					}
 				} else {
@@ -420,7 +420,7 @@ public class VideoRender implements GLSurfaceView.Renderer {
 					break;// set Selection to lindex if in lindex position
 				}
 			}
-			if (lindex >= 0) {
+			if (lindex >= 0 && lindex < 36) {
 				mVideo[mCurrentIndex].selected = false;
 				mCurrentIndex = lindex;
 				mVideo[mCurrentIndex].selected = true;
@@ -455,6 +455,8 @@ public class VideoRender implements GLSurfaceView.Renderer {
 	}
 
 	public void ConnectVideo() {
+		mContainer.registerReceivers();
+		openList.clear();
 		try {
 			for (int i = 0; i < mContainer.mVideoList.length(); i++) {
 				JSONObject o = mContainer.mVideoList.getJSONObject(i);
@@ -500,7 +502,6 @@ public class VideoRender implements GLSurfaceView.Renderer {
 					if (i < mScreen.getInt("count")) {
 						mContainer.connector
 								.OpenVideo(mVideo[i].mConectorhandle);
-						openList.clear();
 						openList.add(i);
 					}
 				}
@@ -613,7 +614,7 @@ public class VideoRender implements GLSurfaceView.Renderer {
 			mVideoRecTextureHandle[1] = ToolsUtil.loadTexture(mContext, res
 					.getIdentifier(recImage[1], "drawable", packName));
 		}
-		if (connstateImage[0] == null) {
+		if (loadingImage == null) {
 			// Frames loading1..loading15 fill slots 0..14, matching animationindex running 0..14.
 			for (int i = 1; i < 16; i++)
 				mTextureAnimationHandle[i - 1] = ToolsUtil.loadTexture(
@@ -622,7 +623,7 @@ public class VideoRender implements GLSurfaceView.Renderer {
 		} else {
 			for (int i = 1; i < 16; i++)
 				mTextureAnimationHandle[i - 1] = ToolsUtil.loadTexture(
-						mContext, res.getIdentifier(connstateImage[i],
+						mContext, res.getIdentifier(loadingImage[i - 1],
 								"drawable", packName));
 		}
 		mAnimationScreenMode = 1;
@@ -670,7 +671,7 @@ public class VideoRender implements GLSurfaceView.Renderer {
 				Matrix.setRotateM(mRotationMatrix, 0, mPageAnimationAngel, 0.0f,
 						1.0f, 0.0f);
 				Matrix.multiplyMM(mMVPMatrix, 0, mRotationMatrix, 0,
-						mMVPMatrix, 0);
+						mMVPMatrix.clone(), 0);
 				// The flip turns 5 degrees a frame. At 90 degrees the page is edge-on, so the page
 				// swaps here and the angle jumps to 270, and the new page turns in from there to
 				// 360. That is 18 frames out and 18 frames in. These equality checks only hit if
@@ -696,10 +697,10 @@ public class VideoRender implements GLSurfaceView.Renderer {
 				Matrix.setRotateM(mRotationMatrix, 0, mScreenModeAnimationAngel,
 						1.0f, 0.0f, 0.0f);
 				Matrix.multiplyMM(mMVPMatrix, 0, mRotationMatrix, 0,
-						mMVPMatrix, 0);
+						mMVPMatrix.clone(), 0);
 				// Same half-turn trick about the X axis: the layout changes while edge-on at 90
-				// degrees, then the angle jumps to 270. This relies on mChangeAngel being +5. The
-				// page flip shares that field and sets it to -5 for a forward flip.
+				// degrees, then the angle jumps to 270. It turns 5 degrees a frame, whatever step
+				// a page flip has set in mChangeAngel.
 				if (mScreenModeAnimationAngel == 90) {
 					mContainer.setScreenMode(mAnimationScreenMode);
 					mScreenModeAnimationAngel = 270;
@@ -708,7 +709,7 @@ public class VideoRender implements GLSurfaceView.Renderer {
 					mScreenModeAnimationAngel = 0;
 					mScreenModeAnimation = false;
 				} else
-					mScreenModeAnimationAngel += mChangeAngel;
+					mScreenModeAnimationAngel += 5;
 
 			}
 

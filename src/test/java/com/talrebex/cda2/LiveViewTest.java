@@ -29,6 +29,7 @@ import com.nordatra.vr.VRView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.appcelerator.kroll.KrollDict;
@@ -111,6 +112,7 @@ public class LiveViewTest {
 		assertEquals(gl.mVideo[0].mConectorhandle, live.getVideoHandle());
 		assertNotEquals(0, gl.mVideo[0].mVideoTextureHandle);
 		assertEquals(1, live.getPageCount());
+		assertEquals(List.of(0, 1), gl.openList);
 		assertEquals(1, live.getBitrate());
 		assertEquals(0, live.getCurrPageIndex());
 		assertFalse(live.getIsRecord());
@@ -174,6 +176,28 @@ public class LiveViewTest {
 	}
 
 	@Test
+	public void aTapOnTheLastSixteenPanePageBeyondTheSlotsKeepsTheSelection() {
+		Object[] cameras = new Object[33];
+		Arrays.fill(cameras, dict("devid", "1000001", "user", "admin", "pwd", "front-pw", "channel", 0, "verify", "", "port", 0));
+		live = new LiveviewProxy();
+		live.handleCreationDict(new KrollDict(dict("mode", 1, "gestureEnd", 1, "infoArray", cameras)));
+		view = (EseeVideoContainer) live.getOrCreateView().getNativeView();
+		view.layout(0, 0, 1200, 720);
+		gl = view.mRenderer;
+		gl.onSurfaceCreated(null, null);
+		gl.onSurfaceChanged(null, 1200, 720);
+		live.setScreenMode(dict("screenMode", 7));
+		drawFrames(40);
+		touch(MotionEvent.ACTION_DOWN, 300, 300);
+		touch(MotionEvent.ACTION_MOVE, 500, 300);
+		touch(MotionEvent.ACTION_UP, 700, 300);
+		drawFrames(40);
+		assertEquals(32, live.getVideoIndex());
+		tap(150, 450);
+		assertEquals(32, live.getVideoIndex());
+	}
+
+	@Test
 	public void lostConnectionIsTriedThreeTimesThenWaitsForATap() {
 		front.online = false;
 		ShadowNativeSdk.dropConnections(front);
@@ -224,6 +248,14 @@ public class LiveViewTest {
 		File shot = new File(live.genfolder("vaa6"), "after.png");
 		live.screenShot(dict("packname", "vaa6", "filename", "after.png"));
 		assertFalse(shot.exists());
+
+		// Disconnecting again is harmless, and a new surface, here with custom connection-state
+		// images, connects the same view again.
+		live.Disconnect();
+		Arrays.fill(gl.connstateImage, "no_video");
+		gl.onSurfaceCreated(null, null);
+		Script.idle();
+		assertTrue(live.getVideoStatus());
 	}
 
 	@Test

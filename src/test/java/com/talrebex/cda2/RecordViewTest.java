@@ -166,6 +166,8 @@ public class RecordViewTest {
 		assertEquals("Device offline", hint.getText().toString());
 		record.setIsLoading(true);
 		assertTrue(player.renderer.video.isloading);
+		player.renderer.onSurfaceCreated(null, null);
+		assertEquals(15, player.renderer.loadingAnimationTextureHandles.size());
 
 		List<KrollDict> taps = Script.listen(record, "recordViewTapCallback");
 		long now = SystemClock.uptimeMillis();
