@@ -118,29 +118,35 @@ public class LiveviewProxy extends TiViewProxy implements OnVideoChange, ClickTi
     }
 
     private void recordThread() {
+        // The flag is raised before the task is submitted so that endAudioRecord can stop the
+        // loop at any point after this.
+        isStartRecord.set(true);
         ThreadPoolService.instance().sumbit(new Runnable() {
             @Override
             public void run() {
-                // The flag is raised before the recorder starts so that endAudioRecord can stop
-                // the loop at any point after this.
-                isStartRecord.set(true);
                 // A new recorder is made only when endAudioRecord has cleared the old one.
                 if (mRecorder == null) {
                     initRecorder();
                     try {
                         mRecorder.startRecording();
                     } catch (RuntimeException e) {
+                        mRecorder.release();
+                        mRecorder = null;
+                        isStartRecord.set(false);
                         if (hasListeners("runTimeException")) {
                             fireEvent("runTimeException", "");
                         }
                         return;
                     }
                 }
+                // endAudioRecord may release and clear the field while this task still reads,
+                // so the loop keeps its own reference; a released recorder reads an error code.
+                final AudioRecord recorder = mRecorder;
                 // Drops frames left from an earlier session so the sender does not replay old
                 // audio.
                 audioQueue.clear();
                 while (isStartRecord.get()) {
-                    int readSize = mRecorder.read(pcm, 0, pcm.length);
+                    int readSize = recorder.read(pcm, 0, pcm.length);
                     // A negative readSize is an error code and is skipped without stopping the
                     // loop.
                     if (readSize >= 0) {

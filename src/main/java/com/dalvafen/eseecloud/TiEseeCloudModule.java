@@ -45,7 +45,7 @@ public class TiEseeCloudModule extends KrollModule implements BarCodeResultListe
 	 */
 	private static TiApplication m_app;
 	
-	private boolean isSmartLink;
+	private volatile boolean isSmartLink;
 	private WifiManager wifi;
 	private NativeSdk connector;
 	private boolean  searchEnding = false;
@@ -147,9 +147,13 @@ public class TiEseeCloudModule extends KrollModule implements BarCodeResultListe
 		String ssid = "NOT FOUND";
 		if (wifi.isWifiEnabled()) {
 			ssid = wifi.getConnectionInfo().getSSID();
-			// getSSID wraps a UTF-8 network name in double quotes, so the first and last
-			// characters are always cut off. For example, "\"Home\"" becomes Home.
-			ssid = ssid.substring(1, ssid.length() - 1);
+			// getSSID wraps a UTF-8 network name in double quotes, which are cut off. For
+			// example, "\"Home\"" becomes Home. With no network it gives <unknown ssid>.
+			if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+				ssid = ssid.substring(1, ssid.length() - 1);
+			} else if (WifiManager.UNKNOWN_SSID.equals(ssid)) {
+				ssid = "NOT FOUND";
+			}
 		}
 		return ssid;
 	}
@@ -171,6 +175,9 @@ public class TiEseeCloudModule extends KrollModule implements BarCodeResultListe
 			pwd =(String) rec.get("pwd");
 			verify =(String) rec.get("verify");
 		}
+		// The worker reads this call's details, even when another call changes the fields.
+		final String devId = this.devId, devIp = this.devIp, user = this.user, pwd = this.pwd, verify = this.verify;
+		final int port = this.port;
 		
 		ThreadPoolService.instance().sumbit(new Runnable() {
 			public void run() {
@@ -288,12 +295,14 @@ public class TiEseeCloudModule extends KrollModule implements BarCodeResultListe
 		final String smartLinkMsg = (String) rec.get("smartLinkMsg");
 		int time = (Integer) rec.get("smartLinkTime");
 		connector = NativeSdk.instance(m_app);
+		// The flag is raised before the loop is submitted, so an endSmartLink right after this
+		// stops it.
+		isSmartLink = true;
 		ThreadPoolService.instance().sumbit(new Runnable() {
 			public void run() {
 				// The loop calls smartLink until endSmartLink clears the flag. Zero results are
 				// dropped, and each nonzero result fires an event. Two starts run two loops that
 				// share one flag.
-				isSmartLink = true;
 				while (isSmartLink) {
 					int smartLinkCallBack = connector
 							.smartLink(smartLinkMsg);

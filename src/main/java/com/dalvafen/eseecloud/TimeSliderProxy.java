@@ -123,7 +123,7 @@ public class TimeSliderProxy extends TiViewProxy implements TimeBar.OnHandTouchC
     ArrayList<FileInfo> fileInfoList = new ArrayList<>();
     /**
      * drawExistRecordPart only appends here, so each redraw includes every range passed to it
-     * before.
+     * since the last reset.
      */
     private ArrayList<HashMap<String,Long>> list = new ArrayList<>();
     /**
@@ -168,6 +168,7 @@ public class TimeSliderProxy extends TiViewProxy implements TimeBar.OnHandTouchC
      */
     @Kroll.method
     public void reset(){
+        list.clear();
         // TimeBar is touched only on the UI thread. Other threads block until the main thread has
         // finished.
         if (TiApplication.isUIThread()){

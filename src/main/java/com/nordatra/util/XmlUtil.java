@@ -256,9 +256,10 @@ public class XmlUtil {
 	            			if (mXmlPullParser.getName().equals("juan")) {
 	                			Log.d("xml", "we find this juan ");
 		           				// nextTag() can land on an end tag, so next() is then called until
-		           				// a start tag appears.
+		           				// a start tag appears. A juan without a child element gives {}.
 		           				eventType = mXmlPullParser.nextTag();
 		            			while (eventType != XmlPullParser.START_TAG) {
+		            				if (eventType == XmlPullParser.END_DOCUMENT) return getXmlStr.append("}").toString();
 		            				eventType = mXmlPullParser.next();
 								}
 		           				// An envload wrapper is stepped over the same way, so its child
@@ -266,6 +267,7 @@ public class XmlUtil {
 		           				if (mXmlPullParser.getName().equals("envload")) {
 		           					eventType = mXmlPullParser.nextTag();
 		                			while (eventType != XmlPullParser.START_TAG) {
+		                				if (eventType == XmlPullParser.END_DOCUMENT) return getXmlStr.append("}").toString();
 		                				eventType = mXmlPullParser.next();
 									}
 								}
@@ -278,14 +280,16 @@ public class XmlUtil {
 	            			getXmlStr.append("{"); 
 	            			int count = mXmlPullParser.getAttributeCount();
 	            			Log.d("count", "count:"+count);
-	            			// Every attribute but the last gets a trailing comma, and the last
-	            			// closes both braces. For example, <dev a="1" b="2"/> gives
-	            			// {"dev":{"a":"1","b":"2"}}.
+	            			// Every attribute but the last gets a trailing comma, then both braces
+	            			// close. For example, <dev a="1" b="2"/> gives {"dev":{"a":"1","b":"2"}},
+	            			// and <dev/> gives {"dev":{}}. Names and values are quoted as JSON strings.
 	            			for(int i = 0; i < count-1; i ++){
-	            				getXmlStr.append("\""+ mXmlPullParser.getAttributeName(i)+ "\":\"" + mXmlPullParser.getAttributeValue(i)+"\",");
+	            				getXmlStr.append(JSONObject.quote(mXmlPullParser.getAttributeName(i))+ ":" + JSONObject.quote(mXmlPullParser.getAttributeValue(i))+",");
 	            			}
-	            			getXmlStr.append("\""+ mXmlPullParser.getAttributeName(count-1)
-	            					+ "\":\"" + mXmlPullParser.getAttributeValue(count-1)+"\"}"+"}");
+	            			if (count > 0)
+	            				getXmlStr.append(JSONObject.quote(mXmlPullParser.getAttributeName(count-1))
+	            					+ ":" + JSONObject.quote(mXmlPullParser.getAttributeValue(count-1)));
+	            			getXmlStr.append("}"+"}");
 	            			// This flag makes the loop break right after the first element is
 	            			// written.
 	            			isContent = true;

@@ -11,6 +11,8 @@ import com.dalvafen.eseecloud.TiEseeCloudModule;
 import com.nordatra.sim.ShadowNativeSdk;
 import com.nordatra.video.EseeVideoContainer;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.appcelerator.kroll.KrollDict;
@@ -55,6 +57,14 @@ public class EseeCloudCameraTest {
 		assertEquals(-2, wrongPassword.get("state"));
 		KrollDict unknown = checkDevState(events, "9999999", "x");
 		assertEquals(-1, unknown.get("state"));
+
+		// Two checks at once each connect with their own details.
+		int before = events.size();
+		cloud.checkDevState(dict("devId", "1000001", "devIp", "", "port", 0, "user", "admin", "pwd", "front-pw", "verify", ""));
+		cloud.checkDevState(dict("devId", "1000002", "devIp", "", "port", 0, "user", "admin", "pwd", "guess", "verify", ""));
+		Script.waitFor("checkDevStatecallback", 3000, () -> events.size() == before + 2);
+		assertEquals(new HashSet<>(Arrays.asList(0, -2)), new HashSet<>(Arrays.asList(events.get(before).get("state"),
+				events.get(before + 1).get("state"))));
 
 		assertTrue(cloud.createReqchl(dict("p2phandler", handle)) > 0);
 		cloud.closeDevState(dict("p2phandler", handle));
@@ -110,6 +120,12 @@ public class EseeCloudCameraTest {
 		Script.settle(300);
 		assertNull(front.wifiConfig);
 		assertEquals(1, events.size());
+
+		// A link ended right after its start offers nothing.
+		cloud.startSmartLink(dict("smartLinkMsg", "ssid=Home;key=secret", "smartLinkTime", 60));
+		cloud.endSmartLink();
+		Script.settle(300);
+		assertNull(front.wifiConfig);
 	}
 
 	@Test

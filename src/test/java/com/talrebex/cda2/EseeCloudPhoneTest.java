@@ -22,6 +22,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.appcelerator.kroll.KrollDict;
 import org.json.JSONObject;
@@ -138,6 +140,11 @@ public class EseeCloudPhoneTest {
 		JSONObject json = new JSONObject(XmlUtil.xmlTojson(new ByteArrayInputStream(REPLY.getBytes("UTF-8")), 1));
 		assertEquals("40", json.getJSONObject("color").getString("contrast"));
 		assertEquals(1, json.length());
+
+		// An element without attributes, and a juan without a child element.
+		assertEquals("{\"dev\":{}}", XmlUtil.xmlTojson(new ByteArrayInputStream("<juan><dev/></juan>".getBytes("UTF-8")), 1));
+		assertEquals("{}", Executors.newSingleThreadExecutor().submit(
+				() -> XmlUtil.xmlTojson(new ByteArrayInputStream("<juan></juan>".getBytes("UTF-8")), 1)).get(5, TimeUnit.SECONDS));
 	}
 
 	@Test
