@@ -297,11 +297,12 @@ public class FishEye
 	{
 		if(isSpringing&&isCorrect&&fishEyeModel==deskModel)
 		{
-			if(m_vey>DownMin)
+			// Steps of 1 back towards [DownMin, UpMax], which is wider than a step.
+			if(m_vey>UpMax)
 			{
 				m_vey-=1;
 			}
-			if(m_vey<UpMax)
+			if(m_vey<DownMin)
 			{
 				m_vey+=1;
 			}

@@ -184,7 +184,7 @@ public class VR {
 		// Rolls by the raw lx from the latest sensor event, not by the clamped x.
 		mMatrixState.rotate(-lx, 0, 0, 1);
 		Log.d("order:"+videoOrder, "lx:"+lx+",ly:"+ly);
-		Matrix.multiplyMM(mMVPMatrix, 0, mRotationMatrix, 0, mMVPMatrix, 0);
+		Matrix.multiplyMM(mMVPMatrix, 0, mRotationMatrix, 0, mMVPMatrix.clone(), 0);
 
 		// Takes the previous frame's time before nowTime is refreshed below.
 		lastTime = nowTime;

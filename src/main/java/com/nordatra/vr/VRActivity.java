@@ -24,7 +24,7 @@ public class VRActivity extends Activity implements SensorEventListener {
 	private NativeSdk mNativeSdk;
 	// 陀螺仪传感器
 	private Sensor mSensor;
-	private boolean isGetTexture = true;
+	private volatile boolean isGetTexture = true;
 	private int conptr = 0;
 	private int textTure = 0;
 
@@ -95,6 +95,26 @@ public class VRActivity extends Activity implements SensorEventListener {
 		// 注册传感器并设置按游戏更新频率播放（SENSOR_DELAY_GAME）
 		mSensorManager.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_GAME);
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mVRView0.onResume();
+		mVRView1.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mVRView0.onPause();
+		mVRView1.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mSensorManager.unregisterListener(this, mSensor);
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.dalvafen.eseecloud.LiveviewProxy;
+import com.nordatra.fisheye.FishEye;
 import com.nordatra.sim.ShadowNativeSdk;
 import com.nordatra.video.EseeVideoContainer;
 import com.nordatra.video.FileName;
@@ -342,6 +343,17 @@ public class LiveViewTest {
 		touch(MotionEvent.ACTION_DOWN, 600, 300);
 		touch(MotionEvent.ACTION_MOVE, 500, 300);
 		assertEquals(-20f, gl.fishEye.mAngle, 0);
+
+		// In the desk model, a drag that lifts the view above its range springs back into it.
+		live.SwitchFishEyeModel(dict("FishEyeModel", 2));
+		doubleTap(600, 300);
+		drawFrames(30);
+		touch(MotionEvent.ACTION_DOWN, 600, 500);
+		touch(MotionEvent.ACTION_MOVE, 600, 400);
+		touch(MotionEvent.ACTION_UP, 600, 400);
+		assertTrue(FishEye.m_vey > 3.2f);
+		drawFrames(5);
+		assertFalse(gl.fishEye.isSpringing);
 	}
 
 	@Test
