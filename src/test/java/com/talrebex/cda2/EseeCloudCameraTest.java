@@ -38,9 +38,13 @@ public class EseeCloudCameraTest {
 		cloud = Script.require("com.dalvafen.eseecloud");
 	}
 
+	private void sendCheckDevState(String id, String pwd) {
+		cloud.checkDevState(dict("devId", id, "devIp", "", "port", 0, "user", "admin", "pwd", pwd, "verify", ""));
+	}
+
 	private KrollDict checkDevState(List<KrollDict> events, String id, String pwd) {
 		int before = events.size();
-		cloud.checkDevState(dict("devId", id, "devIp", "", "port", 0, "user", "admin", "pwd", pwd, "verify", ""));
+		sendCheckDevState(id, pwd);
 		Script.waitFor("checkDevStatecallback", 3000, () -> events.size() > before);
 		return events.get(before);
 	}
@@ -60,8 +64,8 @@ public class EseeCloudCameraTest {
 
 		// Two checks at once each connect with their own details.
 		int before = events.size();
-		cloud.checkDevState(dict("devId", "1000001", "devIp", "", "port", 0, "user", "admin", "pwd", "front-pw", "verify", ""));
-		cloud.checkDevState(dict("devId", "1000002", "devIp", "", "port", 0, "user", "admin", "pwd", "guess", "verify", ""));
+		sendCheckDevState("1000001", "front-pw");
+		sendCheckDevState("1000002", "guess");
 		Script.waitFor("checkDevStatecallback", 3000, () -> events.size() == before + 2);
 		assertEquals(new HashSet<>(Arrays.asList(0, -2)), new HashSet<>(Arrays.asList(events.get(before).get("state"),
 				events.get(before + 1).get("state"))));

@@ -63,17 +63,22 @@ public class LiveViewTest {
 		yard = ShadowNativeSdk.addCamera("1000002", "127.0.0.2", 34567, "admin", "yard-pw");
 		front.record(0, 1700000000, 1700001800);
 		activity = Script.start();
-		live = new LiveviewProxy();
-		live.handleCreationDict(new KrollDict(dict("mode", 1, "gestureEnd", 1, "infoArray", new Object[] {
+		openLiveView("mode", 1, "gestureEnd", 1, "infoArray", new Object[] {
 				dict("devid", "1000001", "user", "admin", "pwd", "front-pw", "channel", 0, "verify", "", "port", 0),
-				dict("devid", "127.0.0.2", "user", "admin", "pwd", "wrong", "channel", 0, "verify", "", "port", 34567) })));
+				dict("devid", "127.0.0.2", "user", "admin", "pwd", "wrong", "channel", 0, "verify", "", "port", 34567) });
+		drawFrames(2);
+	}
+
+	/** Creates the proxy from these creation options and its view on a 1200x720 surface. */
+	private void openLiveView(Object... options) {
+		live = new LiveviewProxy();
+		live.handleCreationDict(new KrollDict(dict(options)));
 		view = (EseeVideoContainer) live.getOrCreateView().getNativeView();
 		view.layout(0, 0, 1200, 720);
 		gl = view.mRenderer;
 		gl.onSurfaceCreated(null, null);
 		gl.onSurfaceChanged(null, 1200, 720);
 		Script.idle();
-		drawFrames(2);
 	}
 
 	private void drawFrames(int frames) {
@@ -180,13 +185,7 @@ public class LiveViewTest {
 	public void aTapOnTheLastSixteenPanePageBeyondTheSlotsKeepsTheSelection() {
 		Object[] cameras = new Object[33];
 		Arrays.fill(cameras, dict("devid", "1000001", "user", "admin", "pwd", "front-pw", "channel", 0, "verify", "", "port", 0));
-		live = new LiveviewProxy();
-		live.handleCreationDict(new KrollDict(dict("mode", 1, "gestureEnd", 1, "infoArray", cameras)));
-		view = (EseeVideoContainer) live.getOrCreateView().getNativeView();
-		view.layout(0, 0, 1200, 720);
-		gl = view.mRenderer;
-		gl.onSurfaceCreated(null, null);
-		gl.onSurfaceChanged(null, 1200, 720);
+		openLiveView("mode", 1, "gestureEnd", 1, "infoArray", cameras);
 		live.setScreenMode(dict("screenMode", 7));
 		drawFrames(40);
 		touch(MotionEvent.ACTION_DOWN, 300, 300);
@@ -358,17 +357,11 @@ public class LiveViewTest {
 
 	@Test
 	public void willChangeFishEyeSwitchesAPaneOnceItConnects() {
-		LiveviewProxy fish = new LiveviewProxy();
-		fish.handleCreationDict(new KrollDict(dict("mode", 2, "willChangeFishEye", 1, "infoArray", new Object[] {
-				dict("devid", "1000001", "user", "admin", "pwd", "front-pw", "channel", 0, "verify", "", "port", 0) })));
-		EseeVideoContainer fishView = (EseeVideoContainer) fish.getOrCreateView().getNativeView();
-		fishView.layout(0, 0, 1200, 720);
-		fishView.mRenderer.onSurfaceCreated(null, null);
-		fishView.mRenderer.onSurfaceChanged(null, 1200, 720);
-		Script.idle();
-		assertTrue(fish.getFishEyeConnectState());
-		assertEquals(1, fishView.mRenderer.fishEye.fishEyeModel);
-		fishView.mRenderer.onDrawFrame(null);
+		openLiveView("mode", 2, "willChangeFishEye", 1, "infoArray", new Object[] {
+				dict("devid", "1000001", "user", "admin", "pwd", "front-pw", "channel", 0, "verify", "", "port", 0) });
+		assertTrue(live.getFishEyeConnectState());
+		assertEquals(1, gl.fishEye.fishEyeModel);
+		gl.onDrawFrame(null);
 		assertTrue(new File(FileName.getDataFileName(activity, "1000001_0.png")).exists());
 	}
 
