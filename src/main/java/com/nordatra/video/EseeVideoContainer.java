@@ -16,6 +16,7 @@ import android.view.ScaleGestureDetector;
 import com.nordatra.fisheye.FishEye;
 import com.nordatra.listener.LiveConnectCallBackListener;
 import com.nordatra.vr.VRActivity;
+import com.nordatra.util.Constant;
 
 import java.util.Calendar;
 
@@ -91,8 +92,8 @@ public class EseeVideoContainer extends GLSurfaceView {
 
 	private void Init() {
 		audioTrack = new VideoAudioTrack(8000, 2, 2);
-		intentFilter = new IntentFilter("com.nordatra.video.connectcallback");
-		intentFilter2 = new IntentFilter("com.nordatra.video.connectaction");
+		intentFilter = new IntentFilter(Constant.ConnectCallBackAction);
+		intentFilter2 = new IntentFilter(Constant.ConnectConnectAction);
 		liveConnectEventBroadCast = new LiveConnectEventBroadCast();
 		liveConnectActionBroadCast = new LiveConnectActionBroadCast();
 		registerReceivers();

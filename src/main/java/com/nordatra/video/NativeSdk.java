@@ -10,6 +10,7 @@ import com.nordatra.listener.PlayBackSearchListener;
 import com.nordatra.listener.VconRecvListener;
 import com.nordatra.model.FileRecord;
 import com.nordatra.model.RecordFileInfo;
+import com.nordatra.util.Constant;
 
 /**
  * Single instance holding the native SDK entry points. Its callbacks pass results on to listeners
@@ -113,7 +114,7 @@ public class NativeSdk {
 		// The extra keys do not match the parameter names. p2pHandle carries index, index carries
 		// preWorkCmd, ret carries errorType and type carries netType. Receivers must read these
 		// keys.
-		Intent sendBroadCast = new Intent("com.nordatra.video.connectcallback");
+		Intent sendBroadCast = new Intent(Constant.ConnectCallBackAction);
 		Log.d(TAG, "this OnNativeConnectInfo listener type is " + netType);
 		sendBroadCast.putExtra("p2pHandle", index);
 		sendBroadCast.putExtra("index", preWorkCmd);
@@ -129,7 +130,7 @@ public class NativeSdk {
 	 */
 	public void OnNativeConnectInfo2(int index, int preWorkCmd, int errorType, int netType) {
 		// Same extras as OnNativeConnectInfo. Only the action string differs.
-		Intent sendBroadCast = new Intent("com.nordatra.video.connectaction");
+		Intent sendBroadCast = new Intent(Constant.ConnectConnectAction);
 		Log.d(TAG, "this OnNativeConnectInfo listener type is " + netType);
 		sendBroadCast.putExtra("p2pHandle", index);
 		sendBroadCast.putExtra("index", preWorkCmd);

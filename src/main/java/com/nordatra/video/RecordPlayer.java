@@ -17,6 +17,7 @@ import android.view.ScaleGestureDetector;
 import com.nordatra.fisheye.FishEye;
 import com.nordatra.listener.PlayBackConnectListener;
 import com.nordatra.listener.PlayBackSearchListener;
+import com.nordatra.util.Constant;
 
 import java.util.Calendar;
 
@@ -58,11 +59,11 @@ public class RecordPlayer extends GLSurfaceView {
 		this.setRenderer(renderer);
 		
 		connector=NativeSdk.instance(this.context);
-		intentFilter = new IntentFilter("com.nordatra.video.connectcallback");
+		intentFilter = new IntentFilter(Constant.ConnectCallBackAction);
 		playbackConnectEventBroadCast = new PlaybackConnectEventBroadCast();
 		registerAppReceiver(context, playbackConnectEventBroadCast, intentFilter);
 	
-		intentFilter2 = new IntentFilter("com.nordatra.video.connectaction");
+		intentFilter2 = new IntentFilter(Constant.ConnectConnectAction);
 		playbackConnectActionBroadCast  = new PlaybackConnectActionBroadCast();
 		registerAppReceiver(context, playbackConnectActionBroadCast, intentFilter2);
 	}
@@ -93,11 +94,11 @@ public class RecordPlayer extends GLSurfaceView {
 		this.setRenderer(renderer);
 		
 		connector=NativeSdk.instance(this.context);
-		intentFilter = new IntentFilter("com.nordatra.video.connectcallback");
+		intentFilter = new IntentFilter(Constant.ConnectCallBackAction);
 		playbackConnectEventBroadCast = new PlaybackConnectEventBroadCast();
 		registerAppReceiver(context, playbackConnectEventBroadCast, intentFilter);
 	
-		intentFilter2 = new IntentFilter("com.nordatra.video.connectaction");
+		intentFilter2 = new IntentFilter(Constant.ConnectConnectAction);
 		playbackConnectActionBroadCast  = new PlaybackConnectActionBroadCast();
 		registerAppReceiver(context, playbackConnectActionBroadCast, intentFilter2);
 	}
