@@ -407,16 +407,16 @@ public class RecordViewProxy extends TiViewProxy implements RealTimeListener, Cl
     }
 
     @Override
-    public void OnVerify(int p1, int p2) {
-        if(p2 == 1){    //此处验证码码已经失效
+    public void OnVerify(int handle, int nErrorCode) {
+        if(nErrorCode == 1){    //此处验证码码已经失效
             if(hasListeners("loginResult")){
                 HashMap result = new HashMap();
                 result.put("loginResult", 3);
                 this.fireEvent("loginResult", result);
             }
         }
-        // p2 of 0 fires nothing, 1 maps to 3 and any other value maps to 2.
-        if(p2 != 0 && p2 != 1){
+        // nErrorCode 0 fires nothing, 1 maps to 3 and any other value maps to 2.
+        if(nErrorCode != 0 && nErrorCode != 1){
             if(hasListeners("loginResult")){
                 HashMap result = new HashMap();
                 result.put("loginResult", 2);

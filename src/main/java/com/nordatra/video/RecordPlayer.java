@@ -477,7 +477,7 @@ public class RecordPlayer extends GLSurfaceView {
 	public class PlaybackConnectEventBroadCast extends BroadcastReceiver{
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			Log.d("RecordViewConnectCallback", "come in form nativasdk");
 			
 			int index = -3;//通道号
@@ -486,10 +486,10 @@ public class RecordPlayer extends GLSurfaceView {
 			int p2pHandle=-4;
 			
 			// Missing extras default to -3, which matches no case below.
-			type = arg1.getIntExtra("type", -3);
-			ret = arg1.getIntExtra("ret", -3);
-			index = arg1.getIntExtra("index", -3); 
-			p2pHandle=arg1.getIntExtra("p2pHandle",-3);
+			type = intent.getIntExtra("type", -3);
+			ret = intent.getIntExtra("ret", -3);
+			index = intent.getIntExtra("index", -3); 
+			p2pHandle=intent.getIntExtra("p2pHandle",-3);
 			switch (type) {
 
 				case 8:	
@@ -510,7 +510,7 @@ public class RecordPlayer extends GLSurfaceView {
 	public class PlaybackConnectActionBroadCast extends BroadcastReceiver{
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			Log.d("RecordViewConnect", "come in form nativasdk");
 			
 			int index = -3;//通道号
@@ -518,10 +518,10 @@ public class RecordPlayer extends GLSurfaceView {
 			int ret = -3;//返回结果
 			int p2pHandle=-4;
 			
-			type = arg1.getIntExtra("type", -3);
-			ret = arg1.getIntExtra("ret", -3);
-			index = arg1.getIntExtra("index", -3); 
-			p2pHandle=arg1.getIntExtra("p2pHandle",-3);
+			type = intent.getIntExtra("type", -3);
+			ret = intent.getIntExtra("ret", -3);
+			index = intent.getIntExtra("index", -3); 
+			p2pHandle=intent.getIntExtra("p2pHandle",-3);
 		
 			// Only broadcasts with index -1 are passed on to the listener.
 			if(index==-1){
