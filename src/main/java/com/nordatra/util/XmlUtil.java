@@ -327,13 +327,11 @@ public class XmlUtil {
 	 * the same way, so the two match; a 10-byte body gives "Content-Length: 10".
 	 */
 	public static byte[]  xmlParserhttp(String str){
-		String setting = str;
-		String rouserXml = setting;
-		byte[] xmlByte = setting.getBytes();
+		byte[] xmlByte = str.getBytes();
 		// Connection: close asks the server to close after replying, so the end of the stream
 		// marks the end of the response.
 		String body = "POST /cgi-bin/gw.cgi HTTP/1.1\r\n"+"Connection: close\r\n"+
-				"Content-Length: "+xmlByte.length+"\r\nHost:203.0.113.10:8088\r\n\r\n"+rouserXml; 
+				"Content-Length: "+xmlByte.length+"\r\nHost:203.0.113.10:8088\r\n\r\n"+str; 
 		Log.d("xumUtil",body);
 		
 		return body.getBytes();
