@@ -52,17 +52,14 @@ public class TimeSliderProxy extends TiViewProxy implements TimeBar.OnHandTouchC
         // to 255, so [255,0,0] gives 0xFFFF0000.
         dateTimeFontSize = options.getInt("dateTimeFontSize");
         mainZoneHeight = options.getInt("mainZoneHeight");
-        Object rgb2 = options.get("dateTimeColor");
-        Object[] color2 = (Object[]) rgb2;
-        dateTimeColor = Color.rgb((int)color2[0],(int)color2[1],(int)color2[2]);
+        Object[] dateTimeRgb = (Object[]) options.get("dateTimeColor");
+        dateTimeColor = Color.rgb((int)dateTimeRgb[0],(int)dateTimeRgb[1],(int)dateTimeRgb[2]);
 
-        Object rgb3 = options.get("mainZoneColor");
-        Object[] color3 = (Object[]) rgb3;
-        mainZoneColor = Color.rgb((int)color3[0],(int)color3[1],(int)color3[2]);
+        Object[] mainZoneRgb = (Object[]) options.get("mainZoneColor");
+        mainZoneColor = Color.rgb((int)mainZoneRgb[0],(int)mainZoneRgb[1],(int)mainZoneRgb[2]);
 
-        Object rgb4 = options.get("timeLineColor");
-        Object[] color4 = (Object[]) rgb4;
-        timeLineColor = Color.rgb((int)color4[0],(int)color4[1],(int)color4[2]);
+        Object[] timeLineRgb = (Object[]) options.get("timeLineColor");
+        timeLineColor = Color.rgb((int)timeLineRgb[0],(int)timeLineRgb[1],(int)timeLineRgb[2]);
 
     }
 
@@ -191,7 +188,7 @@ public class TimeSliderProxy extends TiViewProxy implements TimeBar.OnHandTouchC
         if (rec.containsKey("newTime")) {
             // newTime must be an Integer number of seconds. If it is missing or 0, the call does
             // nothing.
-            st = (int) ((Integer) rec.get("newTime"));
+            st = (Integer) rec.get("newTime");
         }
         if(st != 0){
             // c is a field so that handler case 0 can read it. It is set before the message is
@@ -222,7 +219,6 @@ public class TimeSliderProxy extends TiViewProxy implements TimeBar.OnHandTouchC
         Object[] timeList = null;
         if (rec.containsKey("searchResult")) {
             timeList = (Object[]) rec.get("searchResult");
-            timeList = (Object[]) timeList;
         }
         if (timeList == null){
             Log.d("timeList", "searchResult is null");
