@@ -185,11 +185,11 @@ public class RecordViewProxy extends TiViewProxy implements RealTimeListener, Cl
         if(rec.containsKey("fromTime")){
             // The value must arrive as an Integer; it is unboxed and widened to long, so values
             // outside the int range cannot be passed.
-            fromTime = (long) (int) (Integer)rec.get("fromTime");
+            fromTime = (Integer) rec.get("fromTime");
 
         }
         if(rec.containsKey("toTime")) {
-            toTime   = (long) (int) (Integer)rec.get("toTime");
+            toTime   = (Integer) rec.get("toTime");
 
         }
 
@@ -207,8 +207,8 @@ public class RecordViewProxy extends TiViewProxy implements RealTimeListener, Cl
         // toTime is read only when fromTime is present. Both are required, and zero counts as
         // missing.
         if(rec.containsKey("fromTime")){
-            fromTime = (long) (int) (Integer) rec.get("fromTime");
-            toTime   = (long) (int) (Integer) rec.get("toTime");
+            fromTime = (Integer) rec.get("fromTime");
+            toTime   = (Integer) rec.get("toTime");
         }
         if(fromTime==0) {
             Log.e("RecordViewProxy", "this startTime is invalid");
