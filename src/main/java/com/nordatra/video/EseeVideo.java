@@ -3,8 +3,6 @@ package com.nordatra.video;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 /**
@@ -51,16 +49,12 @@ public class EseeVideo {
 	private static final float[] FULL_TEXTURE = { 1, 1, 0, 1, 1, 0, 0, 0 };
 
 	private float x, y, w, h;
-	private final FloatBuffer vertexBuffer = floatBuffer(12);
-	private final FloatBuffer textureBuffer = floatBuffer(8);
+	private final FloatBuffer vertexBuffer = ToolsUtil.floatBuffer(12);
+	private final FloatBuffer textureBuffer = ToolsUtil.floatBuffer(8);
 
 	public EseeVideo(float x, float y, float w, float h, Context context, int index) {
 		Index = index;
 		setFrame(x, y, w, h);
-	}
-
-	private static FloatBuffer floatBuffer(int floats) {
-		return ByteBuffer.allocateDirect(floats * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 	}
 
 	public void setFrame(float x, float y, float w, float h) {
@@ -124,23 +118,10 @@ public class EseeVideo {
 		System.arraycopy(window, 0, scaletexturecoord, 0, 8);
 	}
 
-	private void setQuad(float left, float bottom, float width, float height) {
-		vertexBuffer.position(0);
-		vertexBuffer.put(new float[] { left, bottom, 0, left + width, bottom, 0, left, bottom + height, 0,
-				left + width, bottom + height, 0 });
-		vertexBuffer.position(0);
-	}
-
 	private void drawTexture(float[] mvpMatrix, int texture, float left, float bottom, float width, float height,
 			float[] texCoords) {
-		if (texture == 0) {
-			return;
-		}
-		setQuad(left, bottom, width, height);
-		textureBuffer.position(0);
-		textureBuffer.put(texCoords);
-		textureBuffer.position(0);
-		ToolsUtil.drawTexturedQuad(mProgram, mvpMatrix, texture, vertexBuffer, textureBuffer);
+		ToolsUtil.drawTexturedQuad(mProgram, mvpMatrix, texture, left, bottom, width, height, texCoords, vertexBuffer,
+				textureBuffer);
 	}
 
 	private void drawBorder(float[] mvpMatrix) {

@@ -11,6 +11,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 /**
@@ -105,9 +107,27 @@ public class ToolsUtil {
 
 	private static final float[] WHITE = { 1, 1, 1, 1 };
 
-	/** Draws the texture on a quad: four corners (x, y, z) as a triangle strip with their texture coordinates. */
-	public static void drawTexturedQuad(int program, float[] mvpMatrix, int texture, FloatBuffer vertices,
-			FloatBuffer texCoords) {
+	/** A direct buffer of that many floats in the native byte order, as GL reads it. */
+	public static FloatBuffer floatBuffer(int floats) {
+		return ByteBuffer.allocateDirect(floats * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+	}
+
+	/**
+	 * Draws the texture, unless it is 0, on the rectangle from (left, bottom), its four corners as a
+	 * triangle strip with the given texture coordinates; the caller's buffers carry them to GL.
+	 */
+	public static void drawTexturedQuad(int program, float[] mvpMatrix, int texture, float left, float bottom,
+			float width, float height, float[] texCoordValues, FloatBuffer vertices, FloatBuffer texCoords) {
+		if (texture == 0) {
+			return;
+		}
+		vertices.position(0);
+		vertices.put(new float[] { left, bottom, 0, left + width, bottom, 0, left, bottom + height, 0,
+				left + width, bottom + height, 0 });
+		vertices.position(0);
+		texCoords.position(0);
+		texCoords.put(texCoordValues);
+		texCoords.position(0);
 		GLES20.glUseProgram(program);
 		int position = GLES20.glGetAttribLocation(program, "vPosition");
 		int texCoord = GLES20.glGetAttribLocation(program, "a_TexCoordinate");

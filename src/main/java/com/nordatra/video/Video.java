@@ -3,8 +3,6 @@ package com.nordatra.video;
 import android.content.Context;
 import android.os.SystemClock;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 /**
@@ -38,8 +36,8 @@ public class Video {
 	private float focusX = 0.5f, focusY = 0.5f, focusViewX = 0.5f, focusViewY = 0.5f;
 	private int lastTexture;
 	private long lastFrameTime;
-	private final FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(48).order(ByteOrder.nativeOrder()).asFloatBuffer();
-	private final FloatBuffer textureBuffer = ByteBuffer.allocateDirect(32).order(ByteOrder.nativeOrder()).asFloatBuffer();
+	private final FloatBuffer vertexBuffer = ToolsUtil.floatBuffer(12);
+	private final FloatBuffer textureBuffer = ToolsUtil.floatBuffer(8);
 
 	public Video(float x, float y, float w, float h, Context context, RecordVideoRenderer renderer) {
 		this.renderer = renderer;
@@ -108,16 +106,7 @@ public class Video {
 
 	private void drawTexture(float[] mvpMatrix, int texture, float left, float bottom, float width, float height,
 			float u, float v, float size) {
-		if (texture == 0) {
-			return;
-		}
-		vertexBuffer.position(0);
-		vertexBuffer.put(new float[] { left, bottom, 0, left + width, bottom, 0, left, bottom + height, 0,
-				left + width, bottom + height, 0 });
-		vertexBuffer.position(0);
-		textureBuffer.position(0);
-		textureBuffer.put(new float[] { u + size, v + size, u, v + size, u + size, v, u, v });
-		textureBuffer.position(0);
-		ToolsUtil.drawTexturedQuad(mProgram, mvpMatrix, texture, vertexBuffer, textureBuffer);
+		ToolsUtil.drawTexturedQuad(mProgram, mvpMatrix, texture, left, bottom, width, height,
+				new float[] { u + size, v + size, u, v + size, u + size, v, u, v }, vertexBuffer, textureBuffer);
 	}
 }
