@@ -21,12 +21,10 @@ import java.nio.FloatBuffer;
 public class ToolsUtil {
 	private static final String TAG = "ToolsUtil";
 
-	/** A compiled shader's handle, or 0 when it did not compile. */
+	/** A compiled shader's handle (VideoRender.loadShader's, checked), or 0 when it did not compile. */
 	public static int compileShader(int type, String source) {
-		int shader = GLES20.glCreateShader(type);
+		int shader = VideoRender.loadShader(type, source);
 		if (shader != 0) {
-			GLES20.glShaderSource(shader, source);
-			GLES20.glCompileShader(shader);
 			int[] status = new int[1];
 			GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
 			if (status[0] == 0) {
